@@ -11,11 +11,12 @@ import com.loopj.android.http.RequestParams;
 import com.torvatec.beans.BaseBean;
 import com.torvatec.utils.AsyncHttpClientUtil;
 import com.torvatec.utils.GsonUtil;
+import com.torvatec.utils.SharedPreferencesUtil;
 import com.torvatec.utils.ToastUtil;
 import com.mirivan.goodnovels.R;
 import com.mirivan.goodnovels.utils.download.UpdateAgent;
-import com.mirivan.goodnovels.utils.download.UpdateInfo;
-import com.mirivan.goodnovels.utils.download.UpdateUtil;
+import com.torvatec.download.UpdateInfo;
+import com.torvatec.download.UpdateUtil;
 
 import cz.msebera.android.httpclient.Header;
 

@@ -12,8 +12,11 @@ import com.mirivan.goodnovels.utils.DataServer;
 
 import backend.NovelServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -35,9 +38,14 @@ public abstract class WithServer {
     protected NovelServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = NovelServer.start();
         pointAt(server.url());
+        // ButterKnife's bound clicks stay off until a runnable posted after the last click runs;
+        // one that an earlier test left unrun is run here.
+        Field again = DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
+        again.setAccessible(true);
+        ((Runnable) again.get(null)).run();
     }
 
     @After

@@ -165,6 +165,7 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             page = 1;
+            pageIndex = 1;
             mDatas.clear();
             mAdapter.notifyDataSetChanged();
             initData(page);

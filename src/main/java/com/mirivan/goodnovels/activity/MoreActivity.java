@@ -98,10 +98,10 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                 title.setText("重磅推荐列表");
                 break;
             case "GetHotList2":
-                title.setText("智能推荐列表");
+                title.setText("编辑精选列表");
                 break;
             case "GetHotList3":
-                title.setText("编辑精选列表");
+                title.setText("智能推荐列表");
                 break;
             default:break;
         }

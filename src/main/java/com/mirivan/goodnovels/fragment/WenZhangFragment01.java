@@ -125,9 +125,6 @@ public class WenZhangFragment01 extends BaseFragment  implements SwipyRefreshLay
     }
     @Override
     public void loadData() {
-        // Each call requests the current page and appends the result to mDatas without clearing it
-        // first.
-        initData();
     }
 
     @Override

@@ -1,0 +1,139 @@
+package com.mirivan.goodnovels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mirivan.goodnovels.activity.BookTypeActivity;
+import com.mirivan.goodnovels.activity.DetailActivity02;
+import com.mirivan.goodnovels.activity.JuBaoActivity;
+import com.mirivan.goodnovels.activity.SearchActivity;
+import com.mirivan.goodnovels.activity.WenZhangActivity;
+import com.mirivan.goodnovels.beans.DifferenceType;
+import com.mirivan.goodnovels.beans.TypeList;
+import com.mirivan.goodnovels.utils.DataServer;
+import com.torvatec.utils.GsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The categories tab, a class's three lists, its feedback entry, and WenZhangActivity. */
+public class CategoryTest extends WithServer {
+
+    @Test
+    public void categoryOpensItsThreeListsAndABook() {
+        List<DifferenceType.InfoBean.ListBean> types = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php",
+                "enews=GetClassList&bclassid=1"), DifferenceType.class).getInfo().getList();
+        View tab = tab2(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView grid = tab.findViewById(R.id.practise_recyclerView);
+        idleUntil(() -> grid.getAdapter().getItemCount() == types.size());
+        View cell = row(grid, 1);
+        assertEquals(types.get(1).getClassname(), text(cell, R.id.tv_team_name));
+        assertEquals(types.get(1).getNum() + "本", text(cell, R.id.tv_de_score));
+        assertEquals(DataServer.IMGID[1], shadowOf(((ImageView) cell.findViewById(R.id.item_img)).getDrawable()).getCreatedFromResId());
+        cell.performClick();
+
+        BookTypeActivity type = next((Activity) tab.getContext(), BookTypeActivity.class);
+        assertEquals(types.get(1).getClassname(), text(type.getWindow().getDecorView(), R.id.tool_bar_title));
+        ViewGroup tabs = type.findViewById(R.id.tabs_1);
+        ViewPager pager = type.findViewById(R.id.vp_1);
+        String[] names = {"最新", "人气", "完结"};
+        List<RecyclerView> lists = new ArrayList<>();
+        for (int t = 0; t < names.length; t++) {
+            TextView name = (TextView) tabs.getChildAt(t);
+            assertEquals(names[t], name.getText().toString());
+            name.performClick();
+            assertEquals(t, pager.getCurrentItem());
+            assertEquals(type.getResources().getColor(R.color.colorPrimary), name.getCurrentTextColor());
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(t);
+            RecyclerView list = page.getView().findViewById(R.id.recycle_view);
+            List<String> expected = titles(types.get(1).getBclassid(), t + 1);
+            idleUntil(() -> list.getAdapter().getItemCount() == expected.size());
+            lists.add(list);
+        }
+        for (int t = 0; t < names.length; t++) {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < lists.get(t).getAdapter().getItemCount(); i++) {
+                shown.add(text(row(lists.get(t), i), R.id.item_title));
+            }
+            assertEquals(titles(types.get(1).getBclassid(), t + 1), shown);
+        }
+        row(lists.get(2), 0).performClick();
+        Intent detail = shadowOf(type).getNextStartedActivity();
+        assertEquals(DetailActivity02.class.getName(), detail.getComponent().getClassName());
+        assertEquals(titles(types.get(1).getBclassid(), 3).get(0),
+                ((TypeList.InfoBean.ListBean) detail.getSerializableExtra("beanclass")).getBtitle());
+    }
+
+    @Test
+    public void feedbackNeedsALoginAndTheButtonOpensSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = tab2(main);
+        tab.findViewById(R.id.tv_share).performClick();
+        assertEquals("你还没登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        tab.findViewById(R.id.practise_fab).performClick();
+        assertEquals(SearchActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+
+        login("reader5");
+        tab.findViewById(R.id.tv_share).performClick();
+        assertEquals(JuBaoActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void wenZhangActivityShowsTheClassBooksInThreeColumns() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WenZhangActivity.start(host, "2", "都市");
+        WenZhangActivity a = next(host, WenZhangActivity.class);
+        assertEquals("都市", text(a.getWindow().getDecorView(), R.id.tool_bar_title));
+        RecyclerView grid = a.findViewById(R.id.recycle_view);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        List<String> expected = titles("2", 1);
+        idleUntil(() -> grid.getAdapter().getItemCount() == expected.size());
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(expected.get(i), text(row(grid, i), R.id.item_title));
+        }
+    }
+
+    /** The categories tab's view, chosen in main. */
+    private static View tab2(MainActivity main) {
+        main.findViewById(R.id.rb_practise).performClick();
+        return main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
+    }
+
+    /** The server's titles for a class and list type. */
+    private List<String> titles(String bclassid, int type) {
+        List<String> titles = new ArrayList<>();
+        for (TypeList.InfoBean.ListBean b : GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php",
+                "enews=GetList&page=1&type=" + type + "&bclassid=" + bclassid), TypeList.class).getInfo().getList()) {
+            titles.add(b.getBtitle());
+        }
+        return titles;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -652,7 +652,7 @@ public class NovelServer {
         return map("bid", b.bid, "bclassid", b.bclassid, "btitle", b.btitle, "titlepic", abs("d/file/cover/" + b.bid + ".png"),
                 "writer", b.writer, "smalltext", b.smalltext, "status", b.status, "classname", classname,
                 "onclick", String.valueOf(b.onclick), "number", b.number, "uptime", String.valueOf(b.uptime),
-                "uptext", b.chapters.get(b.chapters.size() - 1).zjtitle);
+                "uptext", b.chapters.isEmpty() ? "" : b.chapters.get(b.chapters.size() - 1).zjtitle);
     }
 
     private static Map<String, Object> chapterItem(Chapter c) {

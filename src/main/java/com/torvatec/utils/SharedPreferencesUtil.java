@@ -15,18 +15,12 @@ public class SharedPreferencesUtil {
 	}
 
 	/**
-	 * Stores a String, Integer, Boolean, Long or Float.
+	 * Stores a String or an Integer.
 	 */
 	public static void putValue(String key, Object value) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
 		if (value instanceof Integer) {
 			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Boolean) {
-			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
 		} else {
 			editor.putString(key, (String) value);
 		}
@@ -40,12 +34,6 @@ public class SharedPreferencesUtil {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 		if (defValue instanceof Integer) {
 			return sp.getInt(key, (Integer) defValue);
-		} else if (defValue instanceof Boolean) {
-			return sp.getBoolean(key, (Boolean) defValue);
-		} else if (defValue instanceof Long) {
-			return sp.getLong(key, (Long) defValue);
-		} else if (defValue instanceof Float) {
-			return sp.getFloat(key, (Float) defValue);
 		}
 		return sp.getString(key, (String) defValue);
 	}

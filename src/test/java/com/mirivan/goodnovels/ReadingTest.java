@@ -101,11 +101,16 @@ public class ReadingTest extends WithServer {
     }
 
     @Test
-    public void unknownBookAndBookmarkWhileLoggedOutOnlyToast() {
+    public void unknownOrEmptyBookAndBookmarkWhileLoggedOut() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ZhangjieActivity.start(host, "999", "1");
         next(host, ZhangjieActivity.class);
         idleUntil(() -> "后台无数据".equals(ShadowToast.getTextOfLatestToast()));
+        ZhangjieActivity.start(host, "13", "5");
+        next(host, ZhangjieActivity.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("本书后台暂无数据", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
 
         ZhanjieDetailActivity.start(host, "1", "1");
         ZhanjieDetailActivity reader = next(host, ZhanjieDetailActivity.class);

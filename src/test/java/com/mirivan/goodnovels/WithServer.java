@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.mirivan.goodnovels.activity.LoginActivity;
 import com.mirivan.goodnovels.utils.DataServer;
+import com.torvatec.utils.AsyncHttpClientUtil;
 
 import backend.NovelServer;
 
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +52,9 @@ public abstract class WithServer {
 
     @After
     public void stopServer() {
+        // Requests still in flight finish against this server, not against the next test's.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncHttpClientUtil.getInstance().getThreadPool();
+        idleUntil(() -> requests.getActiveCount() == 0);
         server.stop();
     }
 

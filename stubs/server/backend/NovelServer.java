@@ -319,7 +319,8 @@ public class NovelServer {
                 items.add(item(b));
             }
         }
-        return list(page(items, p, 20), "当前无书籍");
+        // No match is a good answer with an empty list, which the app shows as "当前无书籍".
+        return map("zt", 1, "text", "", "info", page(items, p, 20));
     }
 
     /** type 1 newest (uptime), 2 popular (onclick), 3 finished (status 完结, newest first). */

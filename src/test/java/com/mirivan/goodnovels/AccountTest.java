@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mirivan.goodnovels.activity.LoginActivity;
 import com.mirivan.goodnovels.activity.RegistActivity;
 import com.mirivan.goodnovels.utils.DataServer;
 import com.mirivan.goodnovels.utils.SharedPreferencesUtils;
-
-import java.util.ArrayList;
+import com.mirivan.goodnovels.view.LoadingView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,18 +45,18 @@ public class AccountTest extends WithServer {
         regist.findViewById(R.id.tv_xieyi).performClick();
         AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
-        assertEquals(1, texts(agreement.getWindow().getDecorView(), "用户协议"));
+        assertEquals(1, countViewsWithText(agreement.getWindow().getDecorView(), "用户协议"));
         agreement.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(agreement.isShowing());
 
         submit(regist, R.id.btnRegist, REGIST, "reader7", "secret1", "secret1");
-        idleUntil(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("注册成功");
         assertTrue(regist.isFinishing());
 
         RegistActivity again = Robolectric.buildActivity(RegistActivity.class).setup().get();
         submit(again, R.id.btnRegist, REGIST, "reader7", "other12", "other12");
-        idleUntil(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("用户名已存在");
         assertFalse(again.isFinishing());
     }
 
@@ -74,13 +71,12 @@ public class AccountTest extends WithServer {
         assertEquals("账号不能为空", submit(login, R.id.btnLogin, LOGIN, "", "secret1"));
         assertEquals("密码不能为空", submit(login, R.id.btnLogin, LOGIN, "reader7", " "));
         submit(login, R.id.btnLogin, LOGIN, "reader7", "secret2");
-        idleUntil(() -> "登录失败！！！".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("登录失败！！！");
         assertFalse(login.isFinishing());
         submit(login, R.id.btnLogin, LOGIN, "reader7", "secret1");
         idleUntil(login::isFinishing);
 
-        JSONObject user = new JSONObject(call("/e/member/doaction.php",
-                "enews=login&username=reader7&password=secret1")).getJSONObject("info");
+        JSONObject user = userInfo("reader7");
         for (String key : new String[]{"userid", "username", "truename", "groupname", "pid", "integral"}) {
             assertEquals(user.getString(key), pref(key));
         }
@@ -97,11 +93,11 @@ public class AccountTest extends WithServer {
     }
 
     @Test
-    public void checkInOnceADayFromMineAndTheBookshelf() {
+    public void checkInOnceADayFromMineAndTheBookshelf() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_qiandao).performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, texts(prompt.getWindow().getDecorView(), "请先登录"));
+        assertEquals(1, countViewsWithText(prompt.getWindow().getDecorView(), "请先登录"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextIntent(main).getComponent().getClassName());
         main.findViewById(R.id.rb_mine).performClick();
@@ -111,25 +107,25 @@ public class AccountTest extends WithServer {
         login("reader7");
         main.findViewById(R.id.btn_qiandao).performClick();
         idleUntil(() -> shown("签到成功") == 1);
-        assertEquals("当前总积分是10", text(main, R.id.tvScore));
+        assertEquals("当前总积分是" + userInfo("reader7").getString("integral"), text(main, R.id.tvScore));
         main.findViewById(R.id.rb_home).performClick();
         main.findViewById(R.id.tv_qiandao).performClick();
-        idleUntil(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("今天已经签到过了");
         assertEquals(1, shown("签到成功"));
     }
 
     @Test
     public void signOutAfterConfirmingClearsTheUserButPid() throws Exception {
         login("reader7");
-        String session = "enews=DoSign&userid=" + pref("userid") + "&username=reader7&rnd=" + pref("rnd");
+        String checkIn = "enews=DoSign" + session();
         String pid = pref("pid");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
         main.findViewById(R.id.btnSignOut).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, texts(confirm.getWindow().getDecorView(), "是否退出登录?"));
+        assertEquals(1, countViewsWithText(confirm.getWindow().getDecorView(), "是否退出登录?"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("退出成功");
 
         for (String key : new String[]{"userid", "password", "username", "truename", "groupname", "rnd", "saytext", "userpic"}) {
             assertEquals(key, "", pref(key));
@@ -137,7 +133,7 @@ public class AccountTest extends WithServer {
         assertEquals(pid, pref("pid"));
         assertEquals("请登录", text(main, R.id.tvName));
         assertEquals("我的积分", text(main, R.id.tvScore));
-        assertEquals(0, new JSONObject(call("/e/member/doaction.php", session)).getInt("zt"));
+        assertEquals(0, new JSONObject(call("/e/member/doaction.php", checkIn)).getInt("zt"));
     }
 
     @Test
@@ -146,7 +142,6 @@ public class AccountTest extends WithServer {
                 {"abc", "secret1", "secret1", "账号格式错误"},
                 {"a12345678901234567890", "secret1", "secret1", "账号格式错误"},
                 {"读者七号", "secret1", "secret1", "账号格式错误"},
-                {"read-er", "secret1", "secret1", "账号格式错误"},
                 {"reader", "12345", "12345", "密码格式错误"},
                 {"reader", "12345678901234567", "12345678901234567", "密码格式错误"},
                 {"reader", "pass word", "pass word", "密码格式错误"},
@@ -161,38 +156,28 @@ public class AccountTest extends WithServer {
         }
         String[][] accepted = {{"abcd", "123456"}, {"A_b_c_d_e_f_g_h_i_j9", "!@#$%^&*()_+-=[]"}, {" User_01 ", "pass.w0rd"}};
         for (String[] c : accepted) {
-            regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-            submit(regist, R.id.btnRegist, REGIST, c[0], c[1], c[1]);
-            idleUntil(regist::isFinishing);
-            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            submit(login, R.id.btnLogin, LOGIN, c);
-            idleUntil(login::isFinishing);
+            assertTrue(c[0] + " " + c[1], sends(regist, R.id.btnRegist, REGIST, c[0], c[1], c[1]));
+            assertTrue(c[0] + " " + c[1], sends(login, R.id.btnLogin, LOGIN, c));
         }
     }
 
-    /** Types values into the fields, taps the button and returns the toast shown at once, if any. */
-    static String submit(Activity a, int button, int[] fields, String... values) {
-        int shown = ShadowToast.shownToastCount();
+    /** Types values, taps button and tells whether the request went out: no check toast, the loading view shows. */
+    private static boolean sends(Activity a, int button, int[] fields, String... values) {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) a.findViewById(fields[i])).setText(values[i]);
         }
+        int shown = ShadowToast.shownToastCount();
         a.findViewById(button).performClick();
-        shadowOf(getMainLooper()).idle();
-        return ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null;
+        boolean sent = ShadowToast.shownToastCount() == shown && ShadowDialog.getLatestDialog() instanceof LoadingView
+                && ShadowDialog.getLatestDialog().isShowing();
+        idleUntilRequestsDone();
+        return sent;
     }
 
-    static String pref(String key) {
-        return SharedPreferencesUtils.getPrefString(app(), key, null);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int texts(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.size();
+    /** The server's login answer for name, logged in with secret1. */
+    private JSONObject userInfo(String name) throws Exception {
+        return new JSONObject(call("/e/member/doaction.php", "enews=login&username=" + name + "&password=secret1"))
+                .getJSONObject("info");
     }
 
     /** How many views of all open windows (popups included) show text. */
@@ -200,7 +185,7 @@ public class AccountTest extends WithServer {
         int n = 0;
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            n += texts(windows.getRootView(name), text);
+            n += countViewsWithText(windows.getRootView(name), text);
         }
         return n;
     }

@@ -1,6 +1,7 @@
 package com.mirivan.goodnovels;
 
 import static com.mirivan.goodnovels.WithServer.idleUntil;
+import static com.mirivan.goodnovels.WithServer.idleUntilRequestsDone;
 import static com.mirivan.goodnovels.WithServer.nextIntent;
 import static com.mirivan.goodnovels.WithServer.pointAt;
 
@@ -43,9 +44,9 @@ public class AppStart {
             System.out.println("server: " + server.url());
             Context app = RuntimeEnvironment.getApplication();
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().visible().get();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
             Intent next = nextIntent(splash);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             System.out.println("reached: " + main.getClass().getName());
             int[] tabs = {R.id.rb_home, R.id.rb_tuijian, R.id.rb_practise, R.id.rb_mine};
             String[] names = {"home", "tuijian", "practise", "mine"};
@@ -53,8 +54,11 @@ public class AppStart {
             for (int i = 0; i < tabs.length; i++) {
                 main.findViewById(tabs[i]).performClick();
                 Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tab" + i);
-                long settle = System.currentTimeMillis() + 3000;
-                idleUntil(() -> System.currentTimeMillis() > settle);
+                // The tab's data has arrived once no request is in flight; images get a short settle.
+                idleUntilRequestsDone();
+                long images = System.currentTimeMillis() + 300;
+                idleUntil(() -> System.currentTimeMillis() > images);
+                idleUntilRequestsDone();
                 View v = main.getWindow().getDecorView();
                 Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
                 v.draw(new Canvas(b));

@@ -15,7 +15,6 @@ import com.mirivan.goodnovels.activity.MyCollectActivity;
 import com.mirivan.goodnovels.activity.ZhanjieDetail00Activity;
 import com.mirivan.goodnovels.beans.BookCase;
 import com.mirivan.goodnovels.beans.ZhangJieBean;
-import com.mirivan.goodnovels.utils.SharedPreferencesUtils;
 import com.torvatec.utils.GsonUtil;
 
 import java.util.List;
@@ -31,11 +30,11 @@ public class BookmarksTest extends WithServer {
     public void mineOpensTheBookmarksATapReadsOneAndASwipeDeletesOne() {
         login("reader1");
         bookmark(2);
-        List<BookCase.InfoBean.ListBean> marks = marks();
+        List<BookCase.InfoBean.ListBean> marks = favaList(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
         main.findViewById(R.id.tvFava).performClick();
-        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class, nextIntent(main)).setup().visible().get();
+        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class, nextIntent(main)).setup().get();
         ListView list = rows(screen);
         idleUntil(() -> list.getAdapter().getCount() == 2);
         shadowOf(getMainLooper()).idle();
@@ -47,10 +46,10 @@ public class BookmarksTest extends WithServer {
         idleUntil(() -> marks.get(0).getZjtitle().equals(title.getText().toString()));
 
         swipeAndDelete(list, 1);
-        idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("删除成功");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, marks().size());
-        assertEquals(marks.get(0).getFavaid(), marks().get(0).getFavaid());
+        assertEquals(1, favaList(1).size());
+        assertEquals(marks.get(0).getFavaid(), favaList(1).get(0).getFavaid());
     }
 
     @Test
@@ -84,18 +83,6 @@ public class BookmarksTest extends WithServer {
                 }
             }
         }
-    }
-
-    /** The server's first page of bookmarks, newest first. */
-    private List<BookCase.InfoBean.ListBean> marks() {
-        return GsonUtil.buildGson().fromJson(call("/e/member/doaction.php", "enews=GetFavaList&cid=1&page=1" + session()),
-                BookCase.class).getInfo().getList();
-    }
-
-    private static String session() {
-        return "&userid=" + SharedPreferencesUtils.getPrefString(app(), "userid", "") + "&username="
-                + SharedPreferencesUtils.getPrefString(app(), "username", "") + "&rnd="
-                + SharedPreferencesUtils.getPrefString(app(), "rnd", "");
     }
 
     private static MyCollectActivity open() {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The categories tab, a class's three lists, its feedback entry, and WenZhangActivity. */
@@ -50,7 +53,7 @@ public class CategoryTest extends WithServer {
         cell.performClick();
 
         BookTypeActivity type = next((Activity) tab.getContext(), BookTypeActivity.class);
-        assertEquals(types.get(1).getClassname(), text(type.getWindow().getDecorView(), R.id.tool_bar_title));
+        assertEquals(types.get(1).getClassname(), text(type, R.id.tool_bar_title));
         ViewGroup tabs = type.findViewById(R.id.tabs_1);
         ViewPager pager = type.findViewById(R.id.vp_1);
         String[] names = {"最新", "人气", "完结"};
@@ -94,14 +97,20 @@ public class CategoryTest extends WithServer {
         login("reader5");
         tab.findViewById(R.id.tv_share).performClick();
         assertEquals(JuBaoActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+
+        main.findViewById(R.id.rb_mine).performClick();
+        clickAndIdle(main.findViewById(R.id.btnSignOut));
+        clickAndIdle(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntilToast("退出成功");
+        tab2(main).findViewById(R.id.tv_share).performClick();
+        assertEquals("你还没登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void wenZhangActivityShowsTheClassBooksInThreeColumns() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WenZhangActivity.start(host, "2", "都市");
-        WenZhangActivity a = next(host, WenZhangActivity.class);
-        assertEquals("都市", text(a.getWindow().getDecorView(), R.id.tool_bar_title));
+        WenZhangActivity a = startFromHost(host -> WenZhangActivity.start(host, "2", "都市"), WenZhangActivity.class);
+        assertEquals("都市", text(a, R.id.tool_bar_title));
         RecyclerView grid = a.findViewById(R.id.recycle_view);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<String> expected = titles("2", 1);
@@ -125,15 +134,5 @@ public class CategoryTest extends WithServer {
             titles.add(b.getBtitle());
         }
         return titles;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,6 +1,5 @@
 package com.mirivan.goodnovels;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.mirivan.goodnovels.beans.BookCase;
 import com.mirivan.goodnovels.beans.BookDetailBean;
 import com.mirivan.goodnovels.beans.PingLunBean;
 import com.mirivan.goodnovels.beans.TypeList;
-import com.mirivan.goodnovels.utils.SharedPreferencesUtils;
 import com.torvatec.utils.GsonUtil;
 
 import java.text.SimpleDateFormat;
@@ -39,12 +37,10 @@ public class DetailTest extends WithServer {
     @Test
     public void detailFromAListShowsTheBookChaptersAndComments() {
         login("reader1");
-        BookCase.InfoBean.ListBean book = hot(0);
+        BookCase.InfoBean.ListBean book = hotBook(0);
         String ids = "&bclassid=" + book.getBclassid() + "&bid=" + book.getBid();
         call("/e/pl/doaction.php", "enews=AddAppPl&star=4&saytext=ok" + ids + session());
-        Activity host = Robolectric.setupActivity(Activity.class);
-        DetailActivity01.start(host, book);
-        DetailActivity01 detail = next(host, DetailActivity01.class);
+        DetailActivity01 detail = startFromHost(host -> DetailActivity01.start(host, book), DetailActivity01.class);
         assertShowsBook(detail, book.getBid());
 
         AdapterView<?> rows = detail.findViewById(R.id.detail_listview);
@@ -63,15 +59,13 @@ public class DetailTest extends WithServer {
     public void detailFromACategoryListShowsTheBook() {
         TypeList.InfoBean.ListBean bean = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php",
                 "enews=GetList&page=1&type=1&bclassid=3"), TypeList.class).getInfo().getList().get(0);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        DetailActivity02.start(host, bean);
-        assertShowsBook(next(host, DetailActivity02.class), bean.getBid());
+        assertShowsBook(startFromHost(host -> DetailActivity02.start(host, bean), DetailActivity02.class), bean.getBid());
     }
 
     @Test
     public void detailFromFavouritesShowsTheBookOrNoContent() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        BookCase.InfoBean.ListBean book = hot(2);
+        BookCase.InfoBean.ListBean book = hotBook(2);
         DetailActivity.start(host, book.getBtitle(), book.getTitlepic(), book.getBclassid(), book.getBid());
         assertShowsBook(next(host, DetailActivity.class), book.getBid());
 
@@ -83,7 +77,7 @@ public class DetailTest extends WithServer {
 
     @Test
     public void detailFallsBackToTheListBeanOnZt0AndOnFailure() {
-        BookCase.InfoBean.ListBean bean = hot(1);
+        BookCase.InfoBean.ListBean bean = hotBook(1);
         bean.setBid("99");
         Activity host = Robolectric.setupActivity(Activity.class);
         DetailActivity01.start(host, bean);
@@ -105,12 +99,12 @@ public class DetailTest extends WithServer {
     @Test
     public void commentNeedsLoginSendsAndShowsOnReturn() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        DetailActivity01.start(host, hot(0));
+        DetailActivity01.start(host, hotBook(0));
         DetailActivity01 guest = next(host, DetailActivity01.class);
         assertEquals("你还没登录", toastAfter(guest.findViewById(R.id.tv_add_pinglun)));
 
         login("reader1");
-        DetailActivity01.start(host, hot(0));
+        DetailActivity01.start(host, hotBook(0));
         ActivityController<DetailActivity01> c = Robolectric.buildActivity(DetailActivity01.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         c.get().findViewById(R.id.tv_add_pinglun).performClick();
@@ -170,18 +164,6 @@ public class DetailTest extends WithServer {
         }
     }
 
-    /** Item i of the hot list, as the recommendation tab hands it on. */
-    private BookCase.InfoBean.ListBean hot(int i) {
-        return GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php", "enews=GetHotList&type=1&page=1"),
-                BookCase.class).getInfo().getList().get(i);
-    }
-
-    private String session() {
-        return "&userid=" + SharedPreferencesUtils.getPrefString(app(), "userid", "")
-                + "&username=" + SharedPreferencesUtils.getPrefString(app(), "username", "")
-                + "&rnd=" + SharedPreferencesUtils.getPrefString(app(), "rnd", "");
-    }
-
     private static String toastAfter(View button) {
         int shown = ShadowToast.shownToastCount();
         button.performClick();
@@ -191,13 +173,5 @@ public class DetailTest extends WithServer {
 
     private static String time(String seconds) {
         return new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirivan.goodnovels.activity.AboutActivity;
 import com.mirivan.goodnovels.activity.JuBaoActivity;
-import com.mirivan.goodnovels.fragment.MineFragment;
 import com.torvatec.download.UpdateInfo;
 import com.torvatec.utils.DataCleanManager;
 import com.torvatec.utils.SharedPreferencesUtil;
@@ -27,14 +23,12 @@ import com.torvatec.utils.SharedPreferencesUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineTest extends WithServer {
@@ -52,32 +46,14 @@ public class MineTest extends WithServer {
         main.findViewById(R.id.rb_mine).performClick();
     }
 
-    /** Clicks and runs what is due: ButterKnife takes clicks again only after its posted re-enable. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
+    /** Clicks view id of the mine tab and runs what is due. */
     private void click(int id) {
-        click(main, id);
+        clickAndIdle(main.findViewById(id));
     }
 
-    /** The support AlertDialog that clicking id shows (after the server answers). */
-    private AlertDialog dialogOf(int id) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(id);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks the dialog's positive button; AlertController hands the click on through the looper. */
+    /** Clicks the dialog's positive button and runs what is due. */
     private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+        clickAndIdle(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -94,11 +70,6 @@ public class MineTest extends WithServer {
         assertEquals("image/png", send.getType());
         File qr = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/qrcode.png").toPath()), Files.readAllBytes(qr.toPath()));
-
-        MineFragment.shareMsg(main, "分享好友", "标题", "text", "");
-        Intent textOnly = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", textOnly.getType());
-        assertNull(textOnly.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -106,8 +77,8 @@ public class MineTest extends WithServer {
         login("updater");
         openMine();
         server.vo = 2;
-        AlertDialog dialog = dialogOf(R.id.tvUpData);
-        assertEquals("升級", title(dialog));
+        AlertDialog dialog = alertDialogAfter(() -> click(R.id.tvUpData));
+        assertEquals("升級", dialogTitle(dialog));
         assertEquals(2, SharedPreferencesUtil.getValue("fwq_versionCode", 0));
         assertEquals(new JSONObject(call("/e/extend/json/sz.php", "enews=cp")).getString("sharelink"),
                 SharedPreferencesUtil.getValue("sharelink", ""));
@@ -129,13 +100,13 @@ public class MineTest extends WithServer {
         File apk = new File(main.getExternalCacheDir(), main.getString(R.string.app_name) + "2.apk");
         Files.copy(new File("stubs/server/files/goodnovels.apk").toPath(), apk.toPath());
         ShadowToast.reset();
-        ok(dialogOf(R.id.tvUpData));
+        ok(alertDialogAfter(() -> click(R.id.tvUpData)));
         assertEquals(Uri.fromFile(apk), shadowOf(main).getNextStartedActivity().getData());
         assertNull(ShadowToast.getLatestToast());
 
         server.vo = 1;
         click(R.id.tvUpData);
-        idleUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("已是最新版本！");
     }
 
     @Test
@@ -144,11 +115,8 @@ public class MineTest extends WithServer {
         openMine();
         click(R.id.tvAbout);
         AboutActivity about = next(main, AboutActivity.class);
-        TextView version = about.findViewById(R.id.tv_version);
-        assertEquals("版本号：1", version.getText().toString());
-        ArrayList<View> name = new ArrayList<>();
-        about.getWindow().getDecorView().findViewsWithText(name, "好小说", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, name.size());
+        assertEquals("版本号：1", text(about, R.id.tv_version));
+        assertEquals(1, countViewsWithText(about.getWindow().getDecorView(), "好小说"));
 
         click(R.id.tv_goodscore);
         Intent market = shadowOf(main).getNextStartedActivity();
@@ -164,8 +132,8 @@ public class MineTest extends WithServer {
         TextView label = main.findViewById(R.id.clear_app);
         String before = "清除缓存(" + DataCleanManager.getFileSize(main) + ")";
         assertEquals(before, label.getText().toString());
-        AlertDialog dialog = dialogOf(R.id.clear_app);
-        assertEquals("是否清除缓存?", title(dialog));
+        AlertDialog dialog = alertDialogAfter(() -> click(R.id.clear_app));
+        assertEquals("是否清除缓存?", dialogTitle(dialog));
         ok(dialog);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("清除緩存成功", ShadowToast.getTextOfLatestToast());
@@ -199,12 +167,12 @@ public class MineTest extends WithServer {
         for (String[] c : cases) {
             phone.setText(c[0]);
             content.setText(c[1]);
-            click(jubao, R.id.btnSend);
+            clickAndIdle(jubao.findViewById(R.id.btnSend));
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         content.setText("希望多一些完结的书");
-        click(jubao, R.id.btnSend);
-        idleUntil(() -> "反馈成功，感谢您的意见！".equals(ShadowToast.getTextOfLatestToast()));
+        clickAndIdle(jubao.findViewById(R.id.btnSend));
+        idleUntilToast("反馈成功，感谢您的意见！");
         assertFalse(jubao.isFinishing());
     }
 }

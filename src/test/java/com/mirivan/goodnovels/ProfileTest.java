@@ -1,9 +1,6 @@
 package com.mirivan.goodnovels;
 
 import static com.mirivan.goodnovels.AccountTest.LOGIN;
-import static com.mirivan.goodnovels.AccountTest.pref;
-import static com.mirivan.goodnovels.AccountTest.submit;
-import static com.mirivan.goodnovels.AccountTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +84,7 @@ public class ProfileTest extends WithServer {
             assertEquals(c[3], submit(change, R.id.btnSave, form, c));
         }
         submit(change, R.id.btnSave, form, "secret2", "newpass1", "newpass1");
-        idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("原密码错误");
         assertFalse(change.isFinishing());
         submit(change, R.id.btnSave, form, "secret1", "newpass1", "newpass1");
         idleUntil(change::isFinishing);
@@ -95,7 +92,7 @@ public class ProfileTest extends WithServer {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(login, R.id.btnLogin, LOGIN, "reader7", "secret1");
-        idleUntil(() -> "登录失败！！！".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("登录失败！！！");
         submit(login, R.id.btnLogin, LOGIN, "reader7", "newpass1");
         idleUntil(login::isFinishing);
     }

@@ -24,7 +24,6 @@ import com.mirivan.goodnovels.activity.ZhanjieDetailActivity;
 import com.mirivan.goodnovels.beans.BookCase;
 import com.mirivan.goodnovels.beans.ZhangJieBean;
 import com.mirivan.goodnovels.fragment.ReadBookFragment;
-import com.mirivan.goodnovels.utils.SharedPreferencesUtils;
 import com.torvatec.utils.GsonUtil;
 
 import java.util.List;
@@ -50,11 +49,11 @@ public class ReadingTest extends WithServer {
     public void allChaptersListsTheBookAndATapShowsThatChapter() {
         DetailActivity01 detail = detail();
         detail.findViewById(R.id.tv_look_allzj).performClick();
-        ZhangjieActivity all = open(detail, ZhangjieActivity.class);
+        ZhangjieActivity all = next(detail, ZhangjieActivity.class);
         RecyclerView rows = all.findViewById(R.id.recycle_view);
         idleUntil(() -> rows.getAdapter().getItemCount() == mChapters.size());
         shadowOf(getMainLooper()).idle();
-        assertEquals(mBook.getBtitle(), ((TextView) all.findViewById(R.id.tool_bar_title)).getText().toString());
+        assertEquals(mBook.getBtitle(), text(all, R.id.tool_bar_title));
         View second = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(mChapters.get(1).getZjtitle(), ((TextView) second).getText().toString());
 
@@ -73,7 +72,7 @@ public class ReadingTest extends WithServer {
         login("reader1");
         DetailActivity01 detail = detail();
         detail.findViewById(R.id.read_book).performClick();
-        ZhanjieDetailActivity reader = open(detail, ZhanjieDetailActivity.class);
+        ZhanjieDetailActivity reader = next(detail, ZhanjieDetailActivity.class);
         ViewPager pager = reader.findViewById(R.id.zhangjiedetail_viewpager);
         idleUntil(() -> pager.getAdapter().getCount() == mChapters.size());
         shadowOf(getMainLooper()).idle();
@@ -93,11 +92,10 @@ public class ReadingTest extends WithServer {
         assertNight(third);
 
         reader.findViewById(R.id.tv_share).performClick();
-        idleUntil(() -> "添加书签成功".equals(ShadowToast.getTextOfLatestToast()));
-        BookCase marks = GsonUtil.buildGson().fromJson(call("/e/member/doaction.php",
-                "enews=GetFavaList&cid=1&page=1" + session("reader1")), BookCase.class);
-        assertEquals(1, marks.getInfo().getList().size());
-        assertEquals(mChapters.get(2).getZjid(), marks.getInfo().getList().get(0).getZjid());
+        idleUntilToast("添加书签成功");
+        List<BookCase.InfoBean.ListBean> marks = favaList(1);
+        assertEquals(1, marks.size());
+        assertEquals(mChapters.get(2).getZjid(), marks.get(0).getZjid());
     }
 
     @Test
@@ -105,12 +103,11 @@ public class ReadingTest extends WithServer {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ZhangjieActivity.start(host, "999", "1");
         next(host, ZhangjieActivity.class);
-        idleUntil(() -> "后台无数据".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntilToast("后台无数据");
         ZhangjieActivity.start(host, "13", "5");
         next(host, ZhangjieActivity.class);
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("本书后台暂无数据", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("本书后台暂无数据", dialogTitle(ShadowDialog.getLatestDialog()));
 
         ZhanjieDetailActivity.start(host, "1", "1");
         ZhanjieDetailActivity reader = next(host, ZhanjieDetailActivity.class);
@@ -122,27 +119,15 @@ public class ReadingTest extends WithServer {
 
     /** The detail screen of the first hot-list book, opened as the book lists open it. */
     private DetailActivity01 detail() {
-        mBook = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php", "enews=GetHotList&type=1&page=1"),
-                BookCase.class).getInfo().getList().get(0);
+        mBook = hotBook(0);
         mChapters = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php", "enews=GetZjList&order=0&bid="
                 + mBook.getBid() + "&bclassid=" + mBook.getBclassid()), ZhangJieBean.class).getInfo().getList();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DetailActivity01.start(host, mBook);
-        return next(host, DetailActivity01.class);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        return startFromHost(host -> DetailActivity01.start(host, mBook), DetailActivity01.class);
     }
 
     private String firstParagraph(String zjid) {
         String html = call("/e/DoInfo/ecms.php", "enews=GetZjInfo&zjid=" + zjid);
         return html.substring(html.indexOf("<p>") + 3, html.indexOf("</p>"));
-    }
-
-    private static String session(String name) {
-        return "&userid=" + SharedPreferencesUtils.getPrefString(app(), "userid", "") + "&username=" + name
-                + "&rnd=" + SharedPreferencesUtils.getPrefString(app(), "rnd", "");
     }
 
     private static View page(ZhanjieDetailActivity reader, int position) {

@@ -32,7 +32,6 @@ import com.torvatec.utils.GsonUtil;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,47 +91,51 @@ public class RecommendTest extends WithServer {
 
     @Test
     public void moreListPagesWithinItsBounds() {
-        MoreActivity more = open(host -> MoreActivity.start(host, "GetHotList"), MoreActivity.class);
+        int first = books("GetHotList", 1).size();
+        int second = books("GetHotList", 2).size();
+        MoreActivity more = startFromHost(host -> MoreActivity.start(host, "GetHotList"), MoreActivity.class);
         assertEquals("强热推荐列表", title(more));
         RecyclerView list = more.findViewById(R.id.recycle_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        idleUntil(() -> list.getAdapter().getItemCount() == first);
         more.findViewById(R.id.tv_pages_up).performClick();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
         more.findViewById(R.id.tv_pages_down).performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        idleUntil(() -> list.getAdapter().getItemCount() == second);
         more.findViewById(R.id.tv_pages_down).performClick();
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         more.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 
         more.onRefresh(SwipyRefreshLayoutDirection.TOP);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        idleUntil(() -> list.getAdapter().getItemCount() == first);
         more.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        idleUntil(() -> list.getAdapter().getItemCount() == second);
         more.findViewById(R.id.tv_pages_up).performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        idleUntil(() -> list.getAdapter().getItemCount() == first);
         row(list, 4).performClick();
         assertEquals(books("GetHotList", 1).get(4).getBid(), opened(more, DetailActivity01.class).getBid());
     }
 
     @Test
     public void footListPagesWithinItsBounds() {
-        FootDetailActivity foot = open(host -> FootDetailActivity.start(host, "GetHotList5"), FootDetailActivity.class);
+        int first = books("GetHotList5", 1).size();
+        int second = books("GetHotList5", 2).size();
+        FootDetailActivity foot = startFromHost(host -> FootDetailActivity.start(host, "GetHotList5"), FootDetailActivity.class);
         RecyclerView list = foot.findViewById(R.id.recycle_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        idleUntil(() -> list.getAdapter().getItemCount() == first);
         foot.findViewById(R.id.tv_pages_up).performClick();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
         foot.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        idleUntil(() -> list.getAdapter().getItemCount() == second);
         foot.findViewById(R.id.tv_pages_down).performClick();
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         foot.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 
         foot.onRefresh(SwipyRefreshLayoutDirection.TOP);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        idleUntil(() -> list.getAdapter().getItemCount() == first);
         foot.findViewById(R.id.tv_pages_down).performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        idleUntil(() -> list.getAdapter().getItemCount() == second);
         row(list, 0).performClick();
         assertEquals(books("GetHotList5", 2).get(0).getBid(), opened(foot, DetailActivity01.class).getBid());
     }
@@ -144,7 +147,7 @@ public class RecommendTest extends WithServer {
         for (int[] c : cases) {
             answer = "{\"zt\":1,\"text\":\"\",\"info\":{\"num\":\"" + c[0] + "\",\"pagenum\":" + c[1]
                     + ",\"list\":[{\"bid\":\"1\",\"btitle\":\"书\"}]}}";
-            MoreActivity more = open(host -> MoreActivity.start(host, "GetHotList"), MoreActivity.class);
+            MoreActivity more = startFromHost(host -> MoreActivity.start(host, "GetHotList"), MoreActivity.class);
             RecyclerView list = more.findViewById(R.id.recycle_view);
             idleUntil(() -> list.getAdapter().getItemCount() == 1);
             ShadowToast.reset();
@@ -189,7 +192,7 @@ public class RecommendTest extends WithServer {
         for (int i = 0; i < urls.length; i++) {
             DataServer.URL_BANNER = urls[i];
             ShadowLog.clear();
-            MoreActivity more = open(host -> MoreActivity.start(host, "GetHotList"), MoreActivity.class);
+            MoreActivity more = startFromHost(host -> MoreActivity.start(host, "GetHotList"), MoreActivity.class);
             String tag = logged[i];
             idleUntil(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
             assertEquals(View.VISIBLE, more.findViewById(R.id.ad_defalt).getVisibility());
@@ -210,21 +213,8 @@ public class RecommendTest extends WithServer {
         return (BookCase.InfoBean.ListBean) intent.getSerializableExtra("beanclass");
     }
 
-    /** The screen of type that start opens from an activity. */
-    private static <T extends Activity> T open(Consumer<Activity> start, Class<T> type) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        start.accept(host);
-        return next(host, type);
-    }
-
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.tool_bar_title)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return text(a, R.id.tool_bar_title);
     }
 
     /** A server on this machine answering every request with the current answer. */

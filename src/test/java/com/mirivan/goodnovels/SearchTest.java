@@ -15,6 +15,8 @@ import com.mirivan.goodnovels.activity.SearchActivity;
 import com.mirivan.goodnovels.beans.BookCase;
 import com.torvatec.utils.GsonUtil;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,47 +25,57 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest extends WithServer {
 
     @Test
-    public void keywordThroughButtonOrEnterListsTheMatches() {
+    public void keywordThroughButtonOrEnterListsTheMatchesAndNoMatchClearsThem() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText keyword = search.findViewById(R.id.met_keword);
         RecyclerView list = search.findViewById(R.id.recycle_view);
-        BookCase found = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php", "enews=GetList&page=1&keyword=的"), BookCase.class);
+        List<BookCase.InfoBean.ListBean> found = found("的");
         keyword.setText(" 的 ");
         search.findViewById(R.id.tv_search).performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == found.getInfo().getList().size());
-        assertEquals(found.getInfo().getList().get(0).getBtitle(), text(row(list, 0), R.id.tv00));
+        idleUntil(() -> list.getAdapter().getItemCount() == found.size());
+        assertEquals(found.get(0).getBtitle(), text(row(list, 0), R.id.tv00));
 
+        BookCase.InfoBean.ListBean star = found("星河").get(0);
         keyword.setText("星河");
-        shadowOf(search).setCurrentFocus(keyword);
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        pressEnter(search, keyword);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("星河炼神录", text(row(list, 0), R.id.tv00));
+        assertEquals(star.getBtitle(), text(row(list, 0), R.id.tv00));
         row(list, 0).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(DetailActivity01.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", ((BookCase.InfoBean.ListBean) detail.getSerializableExtra("beanclass")).getBid());
+        assertEquals(star.getBid(), ((BookCase.InfoBean.ListBean) detail.getSerializableExtra("beanclass")).getBid());
+
+        TextView hint = search.findViewById(R.id.tv_ts);
+        keyword.setText("没有这本书");
+        search.findViewById(R.id.tv_search).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("当前无书籍", hint.getText().toString());
     }
 
     @Test
-    public void emptyKeywordIsRefusedAndNoMatchSaysSo() {
+    public void emptyKeywordIsRefusedOncePerPress() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText keyword = search.findViewById(R.id.met_keword);
         keyword.setText("   ");
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入书名关键字", ShadowToast.getTextOfLatestToast());
-        keyword.setText("没有这本书");
-        search.findViewById(R.id.tv_search).performClick();
-        idleUntil(() -> "当前无书籍".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((RecyclerView) search.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        ShadowToast.reset();
+        pressEnter(search, keyword);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("请输入书名关键字", ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** The server's matches for keyword. */
+    private List<BookCase.InfoBean.ListBean> found(String keyword) {
+        return GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php", "enews=GetList&page=1&keyword=" + keyword),
+                BookCase.class).getInfo().getList();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** One press of the Enter key in the focused field: key down, then key up. */
+    private static void pressEnter(SearchActivity search, EditText field) {
+        shadowOf(search).setCurrentFocus(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 }

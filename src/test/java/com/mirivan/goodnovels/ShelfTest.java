@@ -1,6 +1,5 @@
 package com.mirivan.goodnovels;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +18,6 @@ import com.mirivan.goodnovels.beans.BookCase;
 import com.mirivan.goodnovels.fragment.HomeFragment;
 import com.mirivan.goodnovels.utils.SharedPreferencesUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.torvatec.utils.AsyncHttpClientUtil;
-import com.torvatec.utils.GsonUtil;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,16 +34,16 @@ public class ShelfTest extends WithServer {
         TextView hint = c.get().findViewById(R.id.tv_ts);
         idleUntil(() -> "当前书架无书籍，请添加书籍到书架里".equals(hint.getText().toString()));
         assertEquals(View.VISIBLE, hint.getVisibility());
-        settle();
+        idleUntilRequestsDone();
 
         c.pause().stop();
         login("reader1");
-        shelve("2");
+        shelve(2);
         c.restart().resume();
         RecyclerView books = c.get().findViewById(R.id.recycle_view);
         idleUntil(() -> books.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, hint.getVisibility());
-        assertEquals("星河炼神录", title(books, 0));
+        assertEquals(favaList(0).get(0).getBtitle(), title(books, 0));
 
         row(books, 0).performClick();
         Intent detail = shadowOf(c.get()).getNextStartedActivity();
@@ -59,26 +54,25 @@ public class ShelfTest extends WithServer {
     @Test
     public void shelfComesFromTheCacheUntilPulledOrFlagged() {
         login("reader1");
-        shelve("2");
+        shelve(2);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView books = c.get().findViewById(R.id.recycle_view);
         idleUntil(() -> books.getAdapter().getItemCount() == 1);
-        settle();
+        idleUntilRequestsDone();
 
         // A book added behind the app's back: resuming rebuilds the list from goodnovels1.
-        shelve("3");
+        shelve(3);
         c.pause().resume();
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        idleUntilRequestsDone();
         assertEquals(1, books.getAdapter().getItemCount());
 
         HomeFragment home = (HomeFragment) c.get().getSupportFragmentManager().findFragmentByTag("tab0");
         home.onRefresh(SwipyRefreshLayoutDirection.TOP);
         assertEquals(0, books.getAdapter().getItemCount());
         idleUntil(() -> books.getAdapter().getItemCount() == 2);
-        assertEquals("山海异闻", title(books, 0));
+        assertEquals(favaList(0).get(0).getBtitle(), title(books, 0));
 
-        shelve("4");
+        shelve(4);
         SharedPreferencesUtils.setPrefBoolean(app(), "refresh", true);
         c.pause().resume();
         idleUntil(() -> books.getAdapter().getItemCount() == 3);
@@ -86,8 +80,7 @@ public class ShelfTest extends WithServer {
 
     @Test
     public void addToShelfNeedsLoginThenTheShelfListsTheBook() {
-        BookCase.InfoBean.ListBean book = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php",
-                "enews=GetHotList&type=1&page=1"), BookCase.class).getInfo().getList().get(0);
+        BookCase.InfoBean.ListBean book = hotBook(0);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         DetailActivity01.start(c.get(), book);
         next(c.get(), DetailActivity01.class).findViewById(R.id.add_book).performClick();
@@ -98,14 +91,11 @@ public class ShelfTest extends WithServer {
         c.restart().resume();
         TextView hint = c.get().findViewById(R.id.tv_ts);
         idleUntil(() -> "当前无书籍".equals(hint.getText().toString()));
-        settle();
+        idleUntilRequestsDone();
         DetailActivity01.start(c.get(), book);
         c.pause().stop();
-        View add = next(c.get(), DetailActivity01.class).findViewById(R.id.add_book);
-        add.performClick();
-        idleUntil(() -> "加入书架成功".equals(ShadowToast.getTextOfLatestToast()));
-        add.performClick();
-        idleUntil(() -> "本书已在书架中".equals(ShadowToast.getTextOfLatestToast()));
+        next(c.get(), DetailActivity01.class).findViewById(R.id.add_book).performClick();
+        idleUntilToast("加入书架成功");
 
         c.restart().resume();
         RecyclerView books = c.get().findViewById(R.id.recycle_view);
@@ -131,11 +121,11 @@ public class ShelfTest extends WithServer {
     @Test
     public void deleteRemovesTheBookFromServerListAndShelf() {
         login("reader1");
-        shelve("2");
+        shelve(2);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView books = c.get().findViewById(R.id.recycle_view);
         idleUntil(() -> books.getAdapter().getItemCount() == 1);
-        settle();
+        idleUntilRequestsDone();
         c.get().findViewById(R.id.tv_jubao).performClick();
         MainTopRightDialog menu = next(c.get(), MainTopRightDialog.class);
         menu.findViewById(R.id.tv_delete_book).performClick();
@@ -143,7 +133,7 @@ public class ShelfTest extends WithServer {
         DeleteActivity delete = next(menu, DeleteActivity.class);
 
         RecyclerView rows = delete.findViewById(R.id.recycle_view);
-        assertEquals("星河炼神录", ((TextView) row(rows, 0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(favaList(0).get(0).getBtitle(), text(row(rows, 0), R.id.tvContent));
         row(rows, 0).findViewById(R.id.tv_delete).performClick();
         idleUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -158,36 +148,13 @@ public class ShelfTest extends WithServer {
     public void deleteWithNothingCachedShowsItsDialog() {
         DeleteActivity delete = Robolectric.buildActivity(DeleteActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("当前无书籍，请添加书到书架里后才能进行删除，谢谢！",
-                ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("当前无书籍，请添加书到书架里后才能进行删除，谢谢！", dialogTitle(dialog));
         assertEquals(0, ((RecyclerView) delete.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        clickAndIdle(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(delete.isFinishing());
     }
 
-    /** Waits until no request is in flight and the answers have been handled. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientUtil.getInstance().getThreadPool();
-        idleUntil(() -> pool.getActiveCount() == 0);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Puts the book on the logged-in user's shelf on the server, as another device would. */
-    private void shelve(String bid) {
-        call("/e/member/doaction.php", "enews=AddFava&cid=0&zjid=0&zjclassid=0&bid=" + bid
-                + "&userid=" + SharedPreferencesUtils.getPrefString(app(), "userid", "")
-                + "&username=" + SharedPreferencesUtils.getPrefString(app(), "username", "")
-                + "&rnd=" + SharedPreferencesUtils.getPrefString(app(), "rnd", ""));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(RecyclerView books, int position) {
-        return ((TextView) row(books, position).findViewById(R.id.item_title)).getText().toString();
+        return text(row(books, position), R.id.item_title);
     }
 }

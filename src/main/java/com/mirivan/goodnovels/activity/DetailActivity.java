@@ -65,8 +65,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initVariables() {
-        // "0" is the fallback when no user id is stored, and onClick treats it as not logged in.
-        userid = SharedPreferencesUtils.getPrefString(this, "userid", "0");
+        // "" is the fallback when no user id is stored (sign-out leaves it too), and onClick treats
+        // it as not logged in.
+        userid = SharedPreferencesUtils.getPrefString(this, "userid", "");
 
         Intent intent = getIntent();
         bClassId = intent.getStringExtra("bclassid");
@@ -291,8 +292,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.tv_add_pinglun:
-                // Comment entry is blocked for the "0" guest id read in initVariables.
-                if(userid.equals("0")){
+                // Comment entry is blocked for the empty guest id read in initVariables.
+                if(userid.isEmpty()){
                     ToastUtil.toastShow(this,"你还没登录");
                 }else{
                     AddPingLunActivity.start(this, bid, bClassId);

@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity implements SwipyRefreshLayout.O
         edt_name.setOnKeyListener(new View.OnKeyListener() {//创建一个点击键盘上的回车键的方法
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {//回车键
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {//回车键
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // The keyboard is hidden before the search so the results are not covered.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

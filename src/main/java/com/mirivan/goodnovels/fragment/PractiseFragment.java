@@ -149,9 +149,9 @@ public class PractiseFragment extends BaseFragment implements View.OnClickListen
                 startActivity(new Intent(getContext(), SearchActivity.class));
                 break;
             case R.id.tv_share:
-                // A stored userid of "0", or no stored userid at all, counts as not logged in, and
+                // No stored userid, or the empty one sign-out leaves, counts as not logged in, and
                 // the feedback screen is then refused with a toast.
-                if (SharedPreferencesUtils.getPrefString(getContext(), "userid", "0").equals("0")) {
+                if (SharedPreferencesUtils.getPrefString(getContext(), "userid", "").isEmpty()) {
                     ToastUtil.toastShow(getContext(), "你还没登录");
                 } else {
                     JuBaoActivity.start(getContext());

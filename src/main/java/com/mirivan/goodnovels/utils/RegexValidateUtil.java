@@ -16,6 +16,6 @@ public class RegexValidateUtil {
      * 6 to 16 visible characters, no spaces.
      */
     public static boolean checkPassWord(String password) {
-        return password.matches("\\p{Graph}{6,16}");
+        return password.matches("[!-~]{6,16}");
     }
 }

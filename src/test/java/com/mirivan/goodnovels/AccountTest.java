@@ -94,7 +94,8 @@ public class AccountTest extends WithServer {
 
     @Test
     public void checkInOnceADayFromMineAndTheBookshelf() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mc.get();
         main.findViewById(R.id.tv_qiandao).performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, countViewsWithText(prompt.getWindow().getDecorView(), "请先登录"));
@@ -108,6 +109,8 @@ public class AccountTest extends WithServer {
         main.findViewById(R.id.btn_qiandao).performClick();
         idleUntil(() -> shown("签到成功") == 1);
         assertEquals("当前总积分是" + userInfo("reader7").getString("integral"), text(main, R.id.tvScore));
+        mc.pause().resume();
+        assertEquals("当前总积分" + userInfo("reader7").getString("integral"), text(main, R.id.tvScore));
         main.findViewById(R.id.rb_home).performClick();
         main.findViewById(R.id.tv_qiandao).performClick();
         idleUntilToast("今天已经签到过了");

@@ -318,9 +318,9 @@ public class MineFragment extends BaseFragment {
                     if (zt == 1) {
                         MyPopupwindow.showPopupWindow(getContext(), btn_qiandao);
                         JSONObject info = object.getJSONObject("info");
-                        // The new total is read from info.integral. It is shown on screen but not
-                        // stored in the "integral" preference.
+                        // The new total is read from info.integral, shown and stored in the "integral" preference.
                         tvScore.setText("当前总积分是"+info.getInt("integral"));
+                        SharedPreferencesUtils.setPrefString(getContext(),"integral",info.getInt("integral")+"");
 
 
                     } else {

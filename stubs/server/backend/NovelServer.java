@@ -53,6 +53,10 @@ public class NovelServer {
 
     /** Version offered by the update check (sz.php jdb and data.json); 1 is the app's own versionCode. */
     public volatile int vo = 1;
+    /** Books per page of search and category lists. */
+    public volatile int listPage = 20;
+    /** Each request's method and target (path and query), as a server's access log keeps them. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -132,6 +136,7 @@ public class NovelServer {
         try {
             // The raw target: "//e/x.php" would parse as a URI with authority "e".
             String target = ex.getRequestURI().toString();
+            requests.add(ex.getRequestMethod() + " " + target);
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/");
             byte[] bytes;
@@ -320,7 +325,7 @@ public class NovelServer {
             }
         }
         // No match is a good answer with an empty list, which the app shows as "当前无书籍".
-        return map("zt", 1, "text", "", "info", page(items, p, 20));
+        return map("zt", 1, "text", "", "info", page(items, p, listPage));
     }
 
     /** type 1 newest (uptime), 2 popular (onclick), 3 finished (status 完结, newest first). */
@@ -341,7 +346,7 @@ public class NovelServer {
         for (Book b : found) {
             items.add(item(b));
         }
-        return list(page(items, p, 20), "当前无书籍");
+        return list(page(items, p, listPage), "当前无书籍");
     }
 
     private Object bookInfo(Map<String, String> p) {

@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Keeps the caller's context in a static field so the logout button can finish that activity
-	 * as well as this one.
+	 * as well as this one, when it is an activity.
 	 */
 	public static void start(Context context, String kg_url) {
 		mContext = context;
@@ -132,7 +132,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					});
 
 		} else if (id == R.id.btn_Out) {/// 注销 退出当前
-			((Activity) mContext).finish();
+			if (mContext instanceof Activity) {
+				((Activity) mContext).finish();
+			}
 			finish();  
 		}
 	}
@@ -151,9 +153,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				dir.mkdirs();
 			}
 			filename = filePath + "/" + filename;
-			FileOutputStream output = new FileOutputStream(filename);
-			output.write(data);
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(filename)) {
+				output.write(data);
+			}
 		} else {
 			Toast.makeText(context, "SD卡不存在或者不可读写", Toast.LENGTH_SHORT).show();
 		}

@@ -81,6 +81,7 @@ public class AccountTest extends WithServer {
             assertEquals(user.getString(key), pref(key));
         }
         assertFalse(pref("rnd").isEmpty());
+        assertEquals("", pref("password"));
         assertEquals("开启快乐阅读吧！", pref("saytext"));
         assertEquals(DataServer.gethttps(user.getString("userpic")), pref("userpic"));
         assertTrue(SharedPreferencesUtils.getPrefBoolean(app(), "refresh", false));
@@ -115,6 +116,13 @@ public class AccountTest extends WithServer {
         main.findViewById(R.id.tv_qiandao).performClick();
         idleUntilToast("今天已经签到过了");
         assertEquals(1, shown("签到成功"));
+
+        // Answers that come after the screen is gone are dropped.
+        main.findViewById(R.id.tv_qiandao).performClick();
+        main.findViewById(R.id.rb_mine).performClick();
+        main.findViewById(R.id.btn_qiandao).performClick();
+        mc.pause().stop().destroy();
+        idleUntilRequestsDone();
     }
 
     @Test

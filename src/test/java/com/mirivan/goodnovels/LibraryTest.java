@@ -22,6 +22,7 @@ import com.torvatec.beans.SzBean;
 import com.torvatec.utils.GsonUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LibraryTest extends WithServer {
 
     @Test
-    public void webScreenShowsItsPageAndItsSettingsCheckUpdatesAndLogOutOfBoth() {
+    public void webScreenShowsItsPageAndItsSettingsCheckUpdatesAndLogOutOfBoth() throws Exception {
         String kgUrl = DataServer.URL_SZ;
         SzBean sz = GsonUtil.buildGson().fromJson(call("/data.json", ""), SzBean.class);
         WebActivity web = startFromHost(host -> WebActivity.start(host, kgUrl, sz, "活动", server.url() + "/index.json"),
@@ -56,6 +57,13 @@ public class LibraryTest extends WithServer {
         clickAndIdle(setting.findViewById(R.id.btn_Out));
         assertTrue(setting.isFinishing());
         assertTrue(web.isFinishing());
+
+        Field caller = SettingActivity.class.getDeclaredField("mContext");
+        caller.setAccessible(true);
+        caller.set(null, null); // as after the process was restarted
+        SettingActivity restored = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        clickAndIdle(restored.findViewById(R.id.btn_Out));
+        assertTrue(restored.isFinishing());
     }
 
     @Test

@@ -95,5 +95,6 @@ public class ProfileTest extends WithServer {
         idleUntilToast("登录失败！！！");
         submit(login, R.id.btnLogin, LOGIN, "reader7", "newpass1");
         idleUntil(login::isFinishing);
+        assertFalse(server.requests.toString(), server.requests.toString().contains("password="));
     }
 }

@@ -130,6 +130,7 @@ public class ChangePswActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.toastShow(ChangePswActivity.this, "数据错误");
                         }
 
                     }

@@ -116,7 +116,6 @@ public class LoginActivity extends BaseActivity {
                             SharedPreferencesUtils.setPrefBoolean(LoginActivity.this,"refresh",true);
                             UserBean.InfoBean info = userBean.getInfo();
                             ToastUtil.toastShow(LoginActivity.this, "登录成功");
-                            SharedPreferencesUtils.setPrefString(LoginActivity.this, "password", passWord);
                             SharedPreferencesUtils.setPrefString(LoginActivity.this, "userid", info.getUserid());
                             SharedPreferencesUtils.setPrefString(LoginActivity.this, "username", info.getUsername());
                             SharedPreferencesUtils.setPrefString(LoginActivity.this, "truename", info.getTruename());
@@ -136,6 +135,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onFailure(byte[] responseBody, Throwable error) {
                         loadingView.dismiss();
+                        ToastUtil.toastShow(LoginActivity.this, "后台数据请求失败");
                     }
                 });
                 break;

@@ -143,16 +143,17 @@ public class RegistActivity extends BaseActivity {
                                     finish();
                                 }
                             } catch (JSONException e) {
-                                // Bad JSON is only logged; the user sees no message.
                                 e.printStackTrace();
                                 Log.e("注册异常", "异常", e);
+                                ToastUtil.toastShow(RegistActivity.this, "数据错误");
                             }
                         }
 
                         @Override
                         public void onFailure(byte[] responseBody, Throwable error) {
                             mLoadingView.dismiss();
-                            Log.e("请求注册接口失败", error.getMessage());
+                            Log.e("请求注册接口失败", "" + error.getMessage());
+                            ToastUtil.toastShow(RegistActivity.this, "后台数据请求失败");
                         }
                     });
                 }

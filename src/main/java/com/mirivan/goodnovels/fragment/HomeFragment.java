@@ -333,6 +333,10 @@ public class HomeFragment extends BaseFragment implements
         DataServer.qiandao(getContext(), new CallBack() {
             @Override
             public void onSuccess(byte[] responseBody) {
+                // The view is gone (and the fragment may be detached) when the answer comes late.
+                if (getView() == null) {
+                    return;
+                }
                 String data = new String(responseBody);
                 //判断成功失败
                 try {

@@ -118,14 +118,14 @@ public class MineFragment extends BaseFragment {
     @Override
     protected View initViews(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Inflation, binding, the pid read and LoadingView creation happen only on the first call.
-        // Later calls return the same view.
+        // Inflation, the pid read and LoadingView creation happen only on the first call. Later
+        // calls return the same view, bound again since onDestroyView unbinds it.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_mine, container, false);
             mpid = SharedPreferencesUtils.getPrefString(getContext(), "pid", "0");
-            ButterKnife.bind(this, view);
             mLoadingView = new LoadingView(getContext());
         }
+        ButterKnife.bind(this, view);
 
         return view;
     }
@@ -306,8 +306,12 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onSuccess(byte[] responseBody) {
                 mLoadingView.dismiss();
+                // The view is gone (and its bound fields unbound) when the answer comes late.
+                if (getView() == null) {
+                    return;
+                }
                 // The response is expected to be JSON with an int "zt" and a string "text". A
-                // missing key throws and is only logged.
+                // missing key throws and is reported as a data error.
                 String data = new String(responseBody);
                 try {
                     JSONObject object = new JSONObject(data);
@@ -334,13 +338,14 @@ public class MineFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(getContext(), "数据错误");
                 }
             }
 
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
-                Log.e("请求签到失败", error.getMessage());
+                Log.e("请求签到失败", "" + error.getMessage());
             }
         });
 
@@ -513,6 +518,7 @@ public class MineFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(getContext(), "数据错误");
                 }
 
             }
@@ -543,11 +549,13 @@ public class MineFragment extends BaseFragment {
             intent.setType("text/plain"); // 纯文本
         } else {
             File f = new File(imgPath);
-            // An image is attached only when the path names an existing regular file.
+            // An image is attached only when the path names an existing regular file; else text only.
             if (f != null && f.exists() && f.isFile()) {
                 intent.setType("image/png");
                 Uri u = Uri.fromFile(f);
                 intent.putExtra(Intent.EXTRA_STREAM, u);
+            } else {
+                intent.setType("text/plain");
             }
         }
 

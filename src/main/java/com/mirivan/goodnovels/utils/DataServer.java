@@ -202,7 +202,7 @@ public class DataServer {
         urlParams.put("pid", pid);
         Log.e("登录pid", pid);
         Log.e("登录接口地址 ", URL_BASE + URL_USER);
-        AsyncHttpClientUtil.getInstance().get(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 callBack.onSuccess(responseBody);
@@ -328,7 +328,7 @@ public class DataServer {
         urlParams.put("password", passWord);
         urlParams.put("repassword", rePassWord);
         Log.e("修改密码地址", URL_BASE + URL_USER);
-        AsyncHttpClientUtil.getInstance().get(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 callBack.onSuccess(responseBody);
@@ -476,6 +476,8 @@ public class DataServer {
                 } catch (Exception e1) {
                     BaseBean baseBean = new BaseBean();
                     baseBean.text = json;
+                    if (isSeting)
+                        ToastUtil.toastShow(context, "服务器错误");
                 }
                 callBack.onSuccess(responseBody);
             }
@@ -833,7 +835,7 @@ public class DataServer {
     public static String gethttps(String type) {
         String getURL;
         if (type != null && !type.startsWith("http")) {
-            if (type.endsWith("/")) {
+            if (type.startsWith("/")) {
                 getURL = URL_BASE + type;
             } else {
                 getURL = URL_BASE + "/" + type;

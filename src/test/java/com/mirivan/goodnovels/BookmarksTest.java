@@ -15,6 +15,7 @@ import com.mirivan.goodnovels.activity.MyCollectActivity;
 import com.mirivan.goodnovels.activity.ZhanjieDetail00Activity;
 import com.mirivan.goodnovels.beans.BookCase;
 import com.mirivan.goodnovels.beans.ZhangJieBean;
+import com.mirivan.goodnovels.utils.SharedPreferencesUtils;
 import com.torvatec.utils.GsonUtil;
 
 import java.util.List;
@@ -64,6 +65,11 @@ public class BookmarksTest extends WithServer {
         idleUntil(() -> rows(forty).getAdapter().getCount() == 20);
         forty.findViewById(R.id.up_pages).performClick();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+        String rnd = pref("rnd");
+        SharedPreferencesUtils.setPrefString(app(), "rnd", "stale");
+        forty.findViewById(R.id.down_pages).performClick();
+        idleUntil(() -> rows(forty).getChildCount() == 0);
+        SharedPreferencesUtils.setPrefString(app(), "rnd", rnd);
         assertEquals(2, pages(forty));
 
         bookmark(41);

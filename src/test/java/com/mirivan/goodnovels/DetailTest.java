@@ -60,6 +60,8 @@ public class DetailTest extends WithServer {
         TypeList.InfoBean.ListBean bean = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php",
                 "enews=GetList&page=1&type=1&bclassid=3"), TypeList.class).getInfo().getList().get(0);
         assertShowsBook(startFromHost(host -> DetailActivity02.start(host, bean), DetailActivity02.class), bean.getBid());
+        assertShowsBook(startFromHost(host -> DetailActivity02.start(host, bean.getBtitle(), bean.getTitlepic(),
+                bean.getBclassid(), bean.getBid()), DetailActivity02.class), bean.getBid());
     }
 
     @Test

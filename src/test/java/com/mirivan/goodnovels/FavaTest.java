@@ -1,18 +1,22 @@
 package com.mirivan.goodnovels;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.mirivan.goodnovels.activity.DetailActivity;
 import com.mirivan.goodnovels.activity.FavaActivity;
 import com.mirivan.goodnovels.beans.FavaEntity;
+import com.mirivan.goodnovels.utils.DataServer;
 import com.torvatec.utils.GsonUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FavaTest extends WithServer {
 
@@ -42,6 +46,14 @@ public class FavaTest extends WithServer {
                 "enews=GetFavaList&page=1&userid=" + pref("userid")), FavaEntity.class);
         FavaActivity fava = open();
         RecyclerView list = fava.findViewById(R.id.rvFava);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        DataServer.ShouCan = server.url() + "/gone";
+        rows(list);
+        shadowOf(getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        pointAt(server.url());
+        fava.onLoadMoreRequested();
         idleUntil(() -> rows(list) == 12);
         FavaEntity.InfoBean.ListBean first = page1.getInfo().getList().get(0);
         assertEquals(first.getTitle(), text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tvContent));

@@ -3,10 +3,12 @@ package com.mirivan.goodnovels;
 import static android.os.Looper.getMainLooper;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import com.mirivan.goodnovels.activity.SearchActivity;
 import com.google.gson.reflect.TypeToken;
 import com.mirivan.goodnovels.beans.BookCase;
 import com.mirivan.goodnovels.utils.DataServer;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.sun.net.httpserver.HttpServer;
 import com.torvatec.beans.BannerUrlBean;
@@ -32,10 +35,12 @@ import com.torvatec.utils.GsonUtil;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +62,7 @@ public class RecommendTest extends WithServer {
         main.findViewById(R.id.rb_tuijian).performClick();
         List<BookCase.InfoBean.ListBean> hot = books("GetHotList", 1);
         ListAdapter rows = ((ListView) main.findViewById(R.id.tuijian_listview)).getAdapter();
+        assertEquals(0, ((GridView) rows.getView(3, null, null).findViewById(R.id.tuijian_gridview)).getAdapter().getCount());
         View head = rows.getView(0, null, null);
         TextView lastRow = head.findViewById(R.id.vp_stv07);
         idleUntil(() -> hot.get(9).getBtitle().equals(lastRow.getText().toString()));
@@ -99,6 +105,7 @@ public class RecommendTest extends WithServer {
         idleUntil(() -> list.getAdapter().getItemCount() == first);
         more.findViewById(R.id.tv_pages_up).performClick();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+        assertFailedPullStaysOnPageOne(more, more::onRefresh);
         more.findViewById(R.id.tv_pages_down).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == second);
         more.findViewById(R.id.tv_pages_down).performClick();
@@ -125,6 +132,7 @@ public class RecommendTest extends WithServer {
         idleUntil(() -> list.getAdapter().getItemCount() == first);
         foot.findViewById(R.id.tv_pages_up).performClick();
         assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+        assertFailedPullStaysOnPageOne(foot, foot::onRefresh);
         foot.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         idleUntil(() -> list.getAdapter().getItemCount() == second);
         foot.findViewById(R.id.tv_pages_down).performClick();
@@ -155,6 +163,8 @@ public class RecommendTest extends WithServer {
             do {
                 pages++;
                 more.findViewById(R.id.tv_pages_down).performClick();
+                Dialog loading = ShadowDialog.getLatestDialog(); // it keeps the user from tapping on until the page is in
+                idleUntil(() -> !loading.isShowing());
             } while (!"已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()) && pages < 10);
             assertEquals(c[2], pages);
         }
@@ -198,6 +208,19 @@ public class RecommendTest extends WithServer {
             assertEquals(View.VISIBLE, more.findViewById(R.id.ad_defalt).getVisibility());
             assertNull(((ViewPager) more.findViewById(R.id.vp_ziLiao_banner)).getAdapter());
         }
+    }
+
+    /** A bottom pull on page 1 that fails stops the spinner, says so, and leaves the screen on page 1. */
+    private void assertFailedPullStaysOnPageOne(Activity screen, Consumer<SwipyRefreshLayoutDirection> pull) {
+        SwipyRefreshLayout spinner = screen.findViewById(R.id.srl_refresh);
+        spinner.setRefreshing(true);
+        pointAt(server.url() + "/gone");
+        pull.accept(SwipyRefreshLayoutDirection.BOTTOM);
+        idleUntilToast("后台数据请求失败");
+        assertFalse(spinner.isRefreshing());
+        pointAt(server.url());
+        screen.findViewById(R.id.tv_pages_up).performClick();
+        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
     }
 
     /** One page of a hot list as the server gives it. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mirivan.goodnovels.activity.DetailActivity01;
 import com.mirivan.goodnovels.activity.SearchActivity;
 import com.mirivan.goodnovels.beans.BookCase;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.torvatec.utils.GsonUtil;
 
 import java.util.List;
@@ -30,10 +31,14 @@ public class SearchTest extends WithServer {
         EditText keyword = search.findViewById(R.id.met_keword);
         RecyclerView list = search.findViewById(R.id.recycle_view);
         List<BookCase.InfoBean.ListBean> found = found("的");
+        server.listPage = 2;
         keyword.setText(" 的 ");
         search.findViewById(R.id.tv_search).performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == found.size());
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(found.get(0).getBtitle(), text(row(list, 0), R.id.tv00));
+        search.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(found.get(3).getBtitle(), text(row(list, 3), R.id.tv00));
 
         BookCase.InfoBean.ListBean star = found("星河").get(0);
         keyword.setText("星河");

@@ -131,7 +131,7 @@ public class AddPingLunActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 loadingView.dismiss();
-                Log.e("请求添加评论失败", error.getMessage());
+                Log.e("请求添加评论失败", "" + error.getMessage());
 
             }
         });

@@ -138,7 +138,7 @@ public class DeleteActivity extends BaseActivity {
                     @Override
                     public void onFailure(byte[] responseBody, Throwable error) {
                         loadingView.dismiss();
-                        Log.e("请求删除失败", error.getMessage());
+                        Log.e("请求删除失败", "" + error.getMessage());
                     }
                 });
 

@@ -158,10 +158,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 String data = new String(responseBody);
                 Log.e("书本详情内容", data);
                 BookDetailBean bookdetailbean = GsonUtil.buildGson().fromJson(data, BookDetailBean.class);
-                // Only zt == 1 is treated as success. Any other value leaves all fields except the
-                // synopsis untouched.
+                // Only zt == 1 with an info is treated as success. Anything else leaves all fields
+                // except the synopsis untouched.
                 int zt = bookdetailbean.getZt();
-                if (zt == 1) {
+                if (zt == 1 && bookdetailbean.getInfo() != null) {
                     BookDetailBean.InfoBean info = bookdetailbean.getInfo();
                     mTvwriter.setText(info.getWriter());
                     mTvbtitle.setText(info.getBtitle());
@@ -227,9 +227,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         dAdapter.notifyDataSetChanged();
                     }
                 }else{
-                    // A non-1 status shows the no-comments hint but keeps the rows already in
-                    // plist.
+                    // A non-1 status shows the no-comments hint and empties the grid.
                     mTvnopinlun.setVisibility(View.VISIBLE);
+                    plist.clear();
+                    if(dAdapter!=null){
+                        dAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 

@@ -162,9 +162,9 @@ public class DetailActivity01 extends BaseActivity implements View.OnClickListen
                  String data=new String(responseBody);
                  Log.e("书本详情内容",data);
                  BookDetailBean bookdetailbean= GsonUtil.buildGson().fromJson(data,BookDetailBean.class);
-                 // A zt of 1 means the server returned details; any other value falls back to the
-                 // fields of the bean passed in through the intent.
-                 if(bookdetailbean.getZt()==1){
+                 // A zt of 1 with an info means the server returned details; anything else falls
+                 // back to the fields of the bean passed in through the intent.
+                 if(bookdetailbean.getZt()==1&&bookdetailbean.getInfo()!=null){
                      BookDetailBean.InfoBean info=bookdetailbean.getInfo();
                      mTvwriter.setText(info.getWriter());
                      mTvbtitle.setText(info.getBtitle());
@@ -268,9 +268,12 @@ public class DetailActivity01 extends BaseActivity implements View.OnClickListen
                         dAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    // Shows the no-comments text but leaves the previous plist and grid rows in
-                    // place.
+                    // Shows the no-comments text and empties the grid.
                     mTvnopinlun.setVisibility(View.VISIBLE);
+                    plist.clear();
+                    if(dAdapter!=null){
+                        dAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -317,7 +320,7 @@ public class DetailActivity01 extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
-                Log.e("添加书架请求失败",error.getMessage());
+                Log.e("添加书架请求失败",error.getMessage()+"");
 
             }
         });

@@ -92,10 +92,17 @@ public class DetailActivity02 extends BaseActivity implements View.OnClickListen
     @Override
     protected void initVariables() {
         userid = SharedPreferencesUtils.getPrefString(this, "userid", "");
-        // Only the "beanclass" extra is read here, so every field below comes from the list bean;
-        // the separate title, picture and id extras are not consulted. The user id is read once,
-        // so a login made after this screen opens is not seen until it is recreated.
+        // The fields come from the list bean, or from the separate title, picture and id extras
+        // when the five-argument start gave no bean. The user id is read once, so a login made
+        // after this screen opens is not seen until it is recreated.
         bean = (TypeList.InfoBean.ListBean) getIntent().getSerializableExtra("beanclass");
+        if (bean == null) {
+            bClassId = getIntent().getStringExtra("bclassid");
+            imgUrl = getIntent().getStringExtra("titlepicfile");
+            bid = getIntent().getStringExtra("bid");
+            mTitle = getIntent().getStringExtra("title");
+            return;
+        }
         bClassId = bean.getBclassid();
         imgUrl = bean.getTitlepic();
         bid = bean.getBid();
@@ -177,9 +184,9 @@ public class DetailActivity02 extends BaseActivity implements View.OnClickListen
 
                 Log.e("书本详情内容", data);
                 BookDetailBean bookdetailbean = GsonUtil.buildGson().fromJson(data, BookDetailBean.class);
-                // Only zt == 1 counts as a valid detail; any other value falls back to the list
-                // bean passed in the intent.
-                if (bookdetailbean.getZt() == 1) {
+                // Only zt == 1 with an info counts as a valid detail; anything else falls back to
+                // the list bean passed in the intent.
+                if (bookdetailbean.getZt() == 1 && bookdetailbean.getInfo() != null) {
                     BookDetailBean.InfoBean info = bookdetailbean.getInfo();
                     mTvwriter.setText(info.getWriter());
                     mTvbtitle.setText(info.getBtitle());
@@ -286,6 +293,10 @@ public class DetailActivity02 extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     mTvnopinlun.setVisibility(View.VISIBLE);
+                    plist.clear();
+                    if (dAdapter != null) {
+                        dAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -334,7 +345,7 @@ public class DetailActivity02 extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
-                Log.e("添加书架请求失败", error.getMessage());
+                Log.e("添加书架请求失败", "" + error.getMessage());
             }
         });
     }

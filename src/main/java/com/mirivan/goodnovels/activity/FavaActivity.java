@@ -101,6 +101,11 @@ public class FavaActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
+                // A failed next page is asked for again on the next load-more.
+                if (mPager > 1) {
+                    mPager--;
+                }
+                mFavaAdapter.loadMoreComplete();
             }
         });
     }

@@ -127,6 +127,7 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
                     tv_ts.setVisibility(View.GONE);
                     BookCase.InfoBean info = bookCase.getInfo();
                     if (info != null) {
+                        pageIndex = p;
                         mDatas.clear();
                         mDatas.addAll(info.getList());
                         if (mAdapter != null) {
@@ -156,6 +157,8 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 loadingView.dismiss();
+                mSwipyRefreshLayout.setRefreshing(false);
+                ToastUtil.toastShow(FootDetailActivity.this, "后台数据请求失败");
                 Log.e("更多推荐请求失败", "" + error.getMessage());
             }
         });
@@ -180,8 +183,7 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
                 ToastUtil.toastShow(this, "没有更多数据了！");
                 return;
             } else {
-                pageIndex++;
-                initData(pageIndex);
+                initData(pageIndex + 1);
             }
 
         }
@@ -196,8 +198,7 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
 
                 } else {
                     if (pageIndex > 1) {
-                        pageIndex--;
-                        initData(pageIndex);
+                        initData(pageIndex - 1);
                     }
 
                 }
@@ -206,8 +207,7 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
                 if (pageIndex >= page) {
                     ToastUtil.toastShow(this, "已经是最后一页了");
                 } else {
-                    pageIndex++;
-                    initData(pageIndex);
+                    initData(pageIndex + 1);
                 }
                 break;
         }

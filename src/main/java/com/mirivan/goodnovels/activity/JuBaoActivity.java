@@ -105,7 +105,7 @@ public class JuBaoActivity extends BaseActivity {
                     @Override
                     public void onFailure(byte[] responseBody, Throwable error) {
                         mLoadingView.dismiss();
-                        Log.e("意见反馈请求失败", error.getMessage());
+                        Log.e("意见反馈请求失败", "" + error.getMessage());
                     }
                 });
 

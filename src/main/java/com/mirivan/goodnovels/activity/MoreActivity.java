@@ -147,6 +147,7 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                     tv_ts.setVisibility(View.GONE);
                     BookCase.InfoBean info = bookCase.getInfo();
                     if (info != null) {
+                        MoreActivity.this.p = p;
                         // Each response replaces the list rather than appending to it, so a bottom
                         // swipe shows the next page in place of the current one.
                         mDatas.clear();
@@ -184,6 +185,8 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 loadingView.dismiss();
+                mSwipyRefreshLayout.setRefreshing(false);
+                ToastUtil.toastShow(MoreActivity.this, "后台数据请求失败");
                 // Appending "" keeps a null message from being passed to Log.e.
                 Log.e("更多推荐请求失败", error.getMessage()+"");
                 tv_ts.setVisibility(View.GONE);
@@ -212,8 +215,7 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                 });
                 ToastUtil.toastShow(this,"没有更多数据了！");
             }else{
-               p++;
-                initData(p);
+                initData(p + 1);
             }
         }
     }
@@ -222,21 +224,19 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_pages_up:
-                // The buttons move p one step within 1..page. p changes before the request is
-                // sent, so a failed request leaves p naming a page that is not on screen.
+                // The buttons move p one step within 1..page. p changes when the page arrives, so a
+                // failed request leaves p naming the page on screen.
                 if (p<= 1) {
                     ToastUtil.toastShow(MoreActivity.this, "已经是第一页了");
                 } else if (p > 1) {
-                    p--;
-                    initData(p);
+                    initData(p - 1);
                 }
                 break;
             case R.id.tv_pages_down:
                 if (p >= page) {
                     ToastUtil.toastShow(MoreActivity.this, "已经是最后一页了");
                 } else {
-                    p++;
-                    initData(p);
+                    initData(p + 1);
                 }
                 break;
         }

@@ -109,9 +109,6 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         if (showType == 0) {
                             //删除功能
                             delete(position);
-                            //这里更新数据集合中的数据
-                            mColletList.remove(position);
-                            mAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -154,8 +151,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     // The list is cleared as soon as any non-empty reply arrives, before zt is
                     // checked.
                     mColletList.clear();
+                    mAdapter.notifyDataSetChanged();
                     BookCase colletBean = GsonUtil.buildGson().fromJson(data, BookCase.class);
                     if (colletBean.getZt() == 1) {
+                        p = Integer.parseInt(mpage);
                         BookCase.InfoBean info = colletBean.getInfo();
                         if (info == null) {
                             // A null info means there are no bookmarks, so the empty view replaces
@@ -207,21 +206,19 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.up_pages:
-                // The buttons keep p within 1..page. p changes before the request is sent, so a
-                // failed load leaves p ahead of what is shown.
+                // The buttons keep p within 1..page. p changes when the page arrives, so a failed
+                // load leaves p on the page shown.
                 if (p <= 1) {
                     ToastUtil.toastShow(MyCollectActivity.this, "已经是第一页了");
                 } else if (p > 1) {
-                    p--;
-                    initData(p + "");
+                    initData(p - 1 + "");
                 }
                 break;
             case R.id.down_pages:
                 if (p >= page) {
                     ToastUtil.toastShow(MyCollectActivity.this, "已经是最后一页了");
                 } else {
-                    p++;
-                    initData(p + "");
+                    initData(p + 1 + "");
                 }
                 break;
         }
@@ -280,7 +277,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    private void delete(int i) {
+    private void delete(final int i) {
         mLoadingView.show();
         BookCase.InfoBean.ListBean listBean = mColletList.get(i);
         DataServer.deleteBookMarks(this, listBean.getFavaid(), new CallBack() {
@@ -294,9 +291,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(json);
                         // A reply missing "text", or with a "zt" that is absent or not an int,
                         // throws JSONException. That exception is only printed, so no toast
-                        // appears.
+                        // appears. The row goes only on zt 1.
                         String ts = jsonObject.getString("text");
-                        jsonObject.getInt("zt");
+                        if (jsonObject.getInt("zt") == 1) {
+                            mColletList.remove(i);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         Toast toast = Toast.makeText(MyCollectActivity.this, ts + "", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();

@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity implements SwipyRefreshLayout.O
     List<BookCase.InfoBean.ListBean> mDatas = new ArrayList<>();
 
     /**
-     * Starts at 1 and goes back to 1 on a top pull; it is sent to the server as a string.
+     * The next page to ask for: 1 for a new search or a top pull; it is sent to the server as a string.
      */
     int page = 1;
     /**
@@ -95,6 +95,7 @@ public class SearchActivity extends BaseActivity implements SwipyRefreshLayout.O
                     // The keyboard is hidden before the search so the results are not covered.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String keyword = edt_name.getText().toString().trim();
+                    page = 1;
                     initData(keyword);
                 }
                 return false;
@@ -153,13 +154,17 @@ public class SearchActivity extends BaseActivity implements SwipyRefreshLayout.O
                     Log.e("请求搜索返回数据", data);
                     Gson gson = GsonUtil.buildGson();
                     BookCase bc = gson.fromJson(data, BookCase.class);
-                    // zt == 1 means success. The list is replaced rather than appended, so it
-                    // holds only the latest response.
+                    // zt == 1 means success. Page 1 replaces the list and later pages are appended,
+                    // up to num books.
                     if (bc.getZt() == 1) {
                         BookCase.InfoBean info = bc.getInfo();
                         //根据关键字获取书籍
-                        mDatas.clear();
+                        if (page == 1) {
+                            mDatas.clear();
+                        }
                         mDatas.addAll(info.getList());
+                        num = Integer.parseInt(info.getNum());
+                        page++;
                         mAdapter.notifyDataSetChanged();
                         // An empty result shows the hint text instead of a blank list.
                         if (mDatas.size()==0){
@@ -186,7 +191,7 @@ public class SearchActivity extends BaseActivity implements SwipyRefreshLayout.O
                         }
                     });
                     loadingView.dismiss();
-                    Log.e("请求搜索失败", error.getMessage());
+                    Log.e("请求搜索失败", "" + error.getMessage());
                 }
             });
         } else {
@@ -239,6 +244,7 @@ public class SearchActivity extends BaseActivity implements SwipyRefreshLayout.O
                 break;
             case R.id.tv_search:
                 String keyword = edt_name.getText().toString().trim();
+                page = 1;
                 initData(keyword);
                 break;
         }

@@ -129,9 +129,12 @@ public class ZhangjieActivity extends BaseActivity {
 
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
-                // On failure the loading view is hidden and nothing else happens. The list stays
-                // as it was and no message is shown.
+                // On failure the loading view is hidden and the user told. The list stays as it
+                // was.
                 mLoadingView.dismiss();
+                Toast toast = Toast.makeText(ZhangjieActivity.this, "后台数据请求失败", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         });
     }

@@ -180,7 +180,7 @@ public class ZhanjieDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
-                Log.e("请求添加书签失败", error.getMessage());
+                Log.e("请求添加书签失败", "" + error.getMessage());
 
             }
         });

@@ -510,8 +510,8 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
         @Override
         public int getCount() {
             // The grid shows one cell fewer than the list holds, so the last loaded item is never
-            // displayed. For example, 7 items give 6 cells, showing items 0 to 5.
-            return mDatas04.size() - 1;
+            // displayed. For example, 7 items give 6 cells, showing items 0 to 5; none give 0.
+            return Math.max(0, mDatas04.size() - 1);
         }
 
         @Override

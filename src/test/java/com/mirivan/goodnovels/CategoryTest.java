@@ -25,7 +25,10 @@ import com.mirivan.goodnovels.activity.SearchActivity;
 import com.mirivan.goodnovels.activity.WenZhangActivity;
 import com.mirivan.goodnovels.beans.DifferenceType;
 import com.mirivan.goodnovels.beans.TypeList;
+import com.mirivan.goodnovels.fragment.WenZhangFragment;
+import com.mirivan.goodnovels.fragment.WenZhangFragment01;
 import com.mirivan.goodnovels.utils.DataServer;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.torvatec.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -108,16 +111,46 @@ public class CategoryTest extends WithServer {
     }
 
     @Test
+    public void classListPullsItsNextPageFromTheBottom() {
+        DifferenceType.InfoBean.ListBean bean = GsonUtil.buildGson().fromJson(call("/e/DoInfo/ecms.php",
+                "enews=GetClassList&bclassid=1"), DifferenceType.class).getInfo().getList().get(0);
+        List<String> expected = titles(bean.getBclassid(), 1);
+        server.listPage = 1;
+        BookTypeActivity type = startFromHost(host -> BookTypeActivity.start(host, bean), BookTypeActivity.class);
+        WenZhangFragment01 page = (WenZhangFragment01) ((FragmentPagerAdapter) ((ViewPager) type.findViewById(R.id.vp_1))
+                .getAdapter()).getItem(0);
+        RecyclerView list = page.getView().findViewById(R.id.recycle_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        page.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(expected.get(1), text(row(list, 1), R.id.item_title));
+    }
+
+    @Test
+    public void categoriesThatFailToLoadSaySo() {
+        pointAt(server.url() + "/gone");
+        View tab = tab2(Robolectric.buildActivity(MainActivity.class).setup().get());
+        idleUntilToast("后台数据请求失败");
+        assertEquals(View.GONE, tab.findViewById(R.id.practise_progressBar).getVisibility());
+    }
+
+    @Test
     public void wenZhangActivityShowsTheClassBooksInThreeColumns() {
+        List<String> expected = titles("2", 1);
+        server.listPage = 2;
         WenZhangActivity a = startFromHost(host -> WenZhangActivity.start(host, "2", "都市"), WenZhangActivity.class);
         assertEquals("都市", text(a, R.id.tool_bar_title));
         RecyclerView grid = a.findViewById(R.id.recycle_view);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        List<String> expected = titles("2", 1);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        WenZhangFragment page = (WenZhangFragment) a.getSupportFragmentManager().findFragmentById(R.id.lv_fragment_container);
+        page.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         idleUntil(() -> grid.getAdapter().getItemCount() == expected.size());
         for (int i = 0; i < expected.size(); i++) {
             assertEquals(expected.get(i), text(row(grid, i), R.id.item_title));
         }
+        page.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 
     /** The categories tab's view, chosen in main. */

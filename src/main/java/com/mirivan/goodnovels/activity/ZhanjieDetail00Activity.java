@@ -93,6 +93,7 @@ public class ZhanjieDetail00Activity extends BaseActivity {
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 Log.e("ZhanjieDetail00Activity", "下载失败" + error.getMessage());
+                tvNext.setText("后台数据请求失败");
             }
         });
     }

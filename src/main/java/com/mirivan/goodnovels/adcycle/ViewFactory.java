@@ -10,11 +10,10 @@ import com.mirivan.goodnovels.R;
 import com.mirivan.goodnovels.utils.ImageLoader;
 
 public class ViewFactory {
-	public static ImageView imageView = null;
 
 	@SuppressLint("InflateParams")
 	public static ImageView getImageView(Context context, String url, int ismall) {
-		imageView = null;
+		ImageView imageView = null;
 		int swidth = (int) (ScreenUtils.getScreenWidth(context));
 		StringBuilder buffer = new StringBuilder();
 		buffer.append(url);

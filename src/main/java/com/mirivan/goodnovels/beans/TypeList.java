@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Book list of one class and type: {zt, text, info:{list:[...]}}, items shaped like
+ * Book list of one class and type: {zt, text, info:{num, list:[...]}}, items shaped like
  * BookCase.InfoBean.ListBean. ListBean travels in an Intent, so it is Serializable.
  */
 public class TypeList {
@@ -22,7 +22,12 @@ public class TypeList {
 
     public static class InfoBean {
 
+        private String num;
         private List<ListBean> list;
+
+        public String getNum() {
+            return num;
+        }
 
         public List<ListBean> getList() {
             return list;

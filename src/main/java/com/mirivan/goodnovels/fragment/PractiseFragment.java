@@ -67,7 +67,8 @@ public class PractiseFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
-
+                progressBar.setVisibility(View.GONE);
+                ToastUtil.toastShow(progressBar.getContext(), "后台数据请求失败");
             }
         });
     }

@@ -117,6 +117,7 @@ public class ReadBookFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 Log.e("ZhanjieDetail00Activity", "下载失败" + error.getMessage());
+                tvNext.setText("后台数据请求失败");
             }
         });
     }
@@ -129,7 +130,7 @@ public class ReadBookFragment extends BaseFragment implements View.OnClickListen
                 if (mFontDialog == null) {
                     mFontDialog = new AlertDialog.Builder(getContext())
                             .setTitle("设置字体大小")
-                            .setSingleChoiceItems(new String[]{"小字体", "中字体", "大字体"}, 0, new DialogInterface.OnClickListener() {
+                            .setSingleChoiceItems(new String[]{"小字体", "中字体", "大字体"}, (font - 15) / 3, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -164,7 +165,7 @@ public class ReadBookFragment extends BaseFragment implements View.OnClickListen
                 if (mModelDialog == null) {
                     mModelDialog = new AlertDialog.Builder(getContext())
                             .setTitle("设置背景模式")
-                            .setSingleChoiceItems(new String[]{"白天模式", "夜间模式"}, 0, new DialogInterface.OnClickListener() {
+                            .setSingleChoiceItems(new String[]{"白天模式", "夜间模式"}, linearBG == R.color.black ? 1 : 0, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 

@@ -161,9 +161,12 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
                     BookCase baseBean = GsonUtil.buildGson().fromJson(json, BookCase.class);
                     List<BookCase.InfoBean.ListBean> listBeen = baseBean.getInfo().getList();
                     // Rows are appended, so mDatas must be cleared beforehand when a fresh page 1
-                    // is wanted.
+                    // is wanted. The next bottom pull asks for the next page while fewer than num
+                    // rows are held.
                     mDatas.addAll(listBeen);
                     mAdapter.notifyDataSetChanged();
+                    num = Integer.parseInt(baseBean.getInfo().getNum());
+                    page++;
                     // This checks the total rows held, not just this response, so an empty later
                     // page keeps earlier rows on screen.
                     if (mDatas.size() == 0) {
@@ -173,7 +176,8 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
                         tv_ts.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    tv_ts.setVisibility(View.VISIBLE);
+                    tv_ts.setText("数据错误\n加载失败\n下拉重新加载");
                 }
 
             }

@@ -167,9 +167,12 @@ public class WenZhangFragment01 extends BaseFragment  implements SwipyRefreshLay
                         tv_ts.setVisibility(View.GONE);
                         List<TypeList.InfoBean.ListBean> listBeen = baseBean.getInfo().getList();
                         // This appends, so a reload must clear mDatas beforehand, as the top
-                        // refresh does.
+                        // refresh does. The next bottom pull asks for the next page while fewer
+                        // than num rows are held.
                         mDatas.addAll(listBeen);
                         mAdapter.notifyDataSetChanged();
+                        num = Integer.parseInt(baseBean.getInfo().getNum());
+                        page++;
                     } else {
                         tv_ts.setVisibility(View.VISIBLE);
                         tv_ts.setText("当前没数据");

@@ -35,7 +35,7 @@ import java.util.List;
 public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private String enews;
-    private final String type;
+    private final String type = "1";
     private RecyclerView.Adapter mAdapter;
     private SwipyRefreshLayout mSwipyRefreshLayout;
     List<BookCase.InfoBean.ListBean> mDatas = new ArrayList<>();
@@ -46,9 +46,6 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
     private int page = 1,p=1;
     private LoadingView loadingView;
     TextView tv_ts;
-    public MoreActivity() {
-        type = "1";
-    }
 
     @Override
     protected void initVariables() {

@@ -14,7 +14,7 @@ public class ViewFactory {
 	@SuppressLint("InflateParams")
 	public static ImageView getImageView(Context context, String url, int ismall) {
 		ImageView imageView = null;
-		int swidth = (int) (ScreenUtils.getScreenWidth(context));
+		int swidth = ScreenUtils.getScreenWidth(context);
 		StringBuilder buffer = new StringBuilder();
 		buffer.append(url);
 		// Any positive ismall picks the center layout; zero or a negative value picks the banner

@@ -27,7 +27,7 @@ public class FenLeiBean implements Serializable {
 
 	public String num;
 	public String pagenum;
-	public List<FLBean> list = new ArrayList<com.mirivan.goodnovels.beans.FenLeiBean.FLBean>();
+	public List<FLBean> list = new ArrayList<FLBean>();
 
 	public static class FLBean implements Serializable {
 		public String classid;

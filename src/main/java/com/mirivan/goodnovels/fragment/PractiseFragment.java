@@ -87,7 +87,7 @@ public class PractiseFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initAD() {
-        View rlBanner = (View) view.findViewById(R.id.rl_ad_home);
+        View rlBanner = view.findViewById(R.id.rl_ad_home);
         ViewPager vpBanner = (ViewPager) view.findViewById(R.id.vp_ziLiao_banner);
         ImageView ad_defalt = (ImageView) view.findViewById(R.id.ad_defalt);
         showBannerInfo = new ShowBannerInfo(getContext(), rlBanner, vpBanner, ad_defalt);

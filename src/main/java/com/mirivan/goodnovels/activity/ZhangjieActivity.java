@@ -161,7 +161,7 @@ public class ZhangjieActivity extends BaseActivity {
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(lm);
-        mRecyclerView.addItemDecoration(new RecyclerViewDecoration(this, 1, 2, 0xffebebeb));
+        mRecyclerView.addItemDecoration(new RecyclerViewDecoration(this, LinearLayoutManager.VERTICAL, 2, 0xffebebeb));
         mRecyclerView.setAdapter(mAdapter);
     }
 

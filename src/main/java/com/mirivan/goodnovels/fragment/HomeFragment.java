@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 3);
         lm.setOrientation(GridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(lm);
-        mRecyclerView.addItemDecoration(new RecyclerViewDecoration(getActivity(), LinearLayoutManager.VERTICAL, 2, -1315861));
+        mRecyclerView.addItemDecoration(new RecyclerViewDecoration(getActivity(), LinearLayoutManager.VERTICAL, 2, 0xffebebeb));
         mRecyclerView.setAdapter(mAdapter);
 
         // Runs only on first inflation. It must follow setAdapter, because a TOP refresh calls

@@ -113,7 +113,7 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
             GridLayoutManager lm = new GridLayoutManager(getActivity(), 3);
             lm.setOrientation(GridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(lm);
-            mRecyclerView.addItemDecoration(new RecyclerViewDecoration(getActivity(), 1, 2, 0xFFEBEBEB));
+            mRecyclerView.addItemDecoration(new RecyclerViewDecoration(getActivity(), GridLayoutManager.VERTICAL, 2, 0xFFEBEBEB));
             mRecyclerView.setAdapter(mAdapter);
             // true means a top refresh: page 1 with the list cleared first.
             autoRefresh(true);

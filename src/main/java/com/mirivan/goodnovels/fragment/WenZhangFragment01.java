@@ -120,7 +120,7 @@ public class WenZhangFragment01 extends BaseFragment  implements SwipyRefreshLay
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(lm);
-        mRecyclerView.addItemDecoration(new RecyclerViewDecoration(getActivity(), 1, 2, 0xFFEBEBEB));
+        mRecyclerView.addItemDecoration(new RecyclerViewDecoration(getActivity(), LinearLayoutManager.VERTICAL, 2, 0xFFEBEBEB));
         mRecyclerView.setAdapter(mAdapter);
     }
     @Override

@@ -61,8 +61,8 @@ public class FavaActivity extends AppCompatActivity implements SwipeRefreshLayou
         ButterKnife.bind(this);
         initToolBar();
         mLoadingView = new LoadingView(this);
-        LinearLayoutManager LinearLayoutManager = new LinearLayoutManager(this);
-        mRvFava.setLayoutManager(LinearLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRvFava.setLayoutManager(layoutManager);
         mSltFava.setOnRefreshListener(this);
         initAdapter();
         loadData();

@@ -135,9 +135,9 @@ public class FootDetailActivity extends BaseActivity implements SwipyRefreshLayo
                         }
                         // total page count from item count and page size
                         int pagenum = info.getPagenum();
-                        int parseInt = Integer.parseInt(info.getNum());
-                        int remainder = parseInt % pagenum;
-                        int fullPages = parseInt / pagenum;
+                        int total = Integer.parseInt(info.getNum());
+                        int remainder = total % pagenum;
+                        int fullPages = total / pagenum;
                         if (fullPages > 0) {
                             if (remainder > 0) {
                                 page = fullPages + 1;

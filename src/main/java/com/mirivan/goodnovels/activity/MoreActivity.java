@@ -156,14 +156,14 @@ public class MoreActivity extends BaseActivity implements SwipyRefreshLayout.OnR
                         // (including 0) gives 1. num must parse as an integer and pagenum must be
                         // nonzero, or this throws.
                         int pagenum = info.getPagenum();
-                        int parseInt = Integer.parseInt(info.getNum());
-                        int a=parseInt%pagenum;
-                        int b=parseInt/pagenum;
-                        if (b>0){
-                           if(a>0){
-                               page=b+1;
+                        int total = Integer.parseInt(info.getNum());
+                        int remainder=total%pagenum;
+                        int fullPages=total/pagenum;
+                        if (fullPages>0){
+                           if(remainder>0){
+                               page=fullPages+1;
                            }else{
-                               page=b;
+                               page=fullPages;
                            }
                         }else{
                             page=1;

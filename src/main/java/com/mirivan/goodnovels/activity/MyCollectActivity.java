@@ -168,14 +168,14 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             // Pages are num over a fixed 20 per page, rounded up. For example, 41
                             // gives 3, 40 gives 2, and anything below 20 (including 0) gives 1.
                             // num must parse as an integer or this throws NumberFormatException.
-                            int parseInt = Integer.parseInt(info.getNum());
-                            int a = parseInt % 20;
-                            int b = parseInt / 20;
-                            if (b > 0) {
-                                if (a > 0) {
-                                    page = b + 1;
+                            int total = Integer.parseInt(info.getNum());
+                            int remainder = total % 20;
+                            int fullPages = total / 20;
+                            if (fullPages > 0) {
+                                if (remainder > 0) {
+                                    page = fullPages + 1;
                                 } else {
-                                    page = b;
+                                    page = fullPages;
                                 }
                             } else {
                                 page = 1;

@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyViewHolder> {
 
-    MyItemClickListener longClickListener;
+    MyItemClickListener itemClickListener;
     public Context mContext;
     public List<BookCase.InfoBean.ListBean> mDatas;
 
-    public DeleteAdapter01(Context context, List<BookCase.InfoBean.ListBean> data, MyItemClickListener longClickListener) {
+    public DeleteAdapter01(Context context, List<BookCase.InfoBean.ListBean> data, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mDatas = data;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -55,11 +55,11 @@ public class DeleteAdapter01 extends RecyclerView.Adapter<DeleteAdapter01.MyView
         }
         // Only the delete text gets a plain click handler, not the rest of the row. With a null
         // listener no handler is set.
-        if (longClickListener != null) {
+        if (itemClickListener != null) {
             holder.tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }

@@ -21,11 +21,11 @@ import java.util.List;
 public class PractiseAdapter extends RecyclerView.Adapter<PractiseAdapter.MyViewHolder> {
     public Context mContext;
     public List<DifferenceType.InfoBean.ListBean> mList;
-    MyItemClickListener longClickListener;
-    public PractiseAdapter(Context context, List<DifferenceType.InfoBean.ListBean> data, MyItemClickListener dclickListener) {
+    MyItemClickListener itemClickListener;
+    public PractiseAdapter(Context context, List<DifferenceType.InfoBean.ListBean> data, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mList = data;
-        this.longClickListener = dclickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -45,11 +45,11 @@ public class PractiseAdapter extends RecyclerView.Adapter<PractiseAdapter.MyView
         // The count gets the 本 suffix, so 12 shows as "12本".
         holder.tv_de_score.setText(scelist.getNum()+"本");
         // A handler is set only when a listener was given. It reports the position from bind time.
-        if(longClickListener!=null){
+        if(itemClickListener!=null){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v,position);
+                    itemClickListener.onItemClick(v,position);
                 }
             });
         }

@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> {
 
-    MyItemClickListener longClickListener;
+    MyItemClickListener itemClickListener;
     public Context mContext;
     public List<BookCase.InfoBean.ListBean> mDatas;
 
-    public SearchAdapter(Context context, List<BookCase.InfoBean.ListBean> data, MyItemClickListener longClickListener) {
+    public SearchAdapter(Context context, List<BookCase.InfoBean.ListBean> data, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mDatas = data;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             holder.img.setImageResource(R.mipmap.pic_book);
         }
         // With a null listener, rows get no click handler.
-        if (longClickListener != null) {
+        if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }

@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class SearchAdapter01 extends RecyclerView.Adapter<SearchAdapter01.MyViewHolder> {
 
-    MyItemClickListener longClickListener;
+    MyItemClickListener itemClickListener;
     public Context mContext;
     public List<BookCase.InfoBean.ListBean> mDatas;
 
-    public SearchAdapter01(Context context, List<BookCase.InfoBean.ListBean> data, MyItemClickListener longClickListener) {
+    public SearchAdapter01(Context context, List<BookCase.InfoBean.ListBean> data, MyItemClickListener itemClickListener) {
         this.mContext = context;
         this.mDatas = data;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -64,11 +64,11 @@ public class SearchAdapter01 extends RecyclerView.Adapter<SearchAdapter01.MyView
             holder.img.setImageResource(R.mipmap.pic_book);
         }
         // With a null listener, rows get no click handler.
-        if (longClickListener != null) {
+        if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    longClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             });
         }

@@ -78,8 +78,8 @@ public class HomeFragment extends BaseFragment implements
         });
         // Without a network only the message is shown. The request is still sent, and its failure
         // callback stops the spinner.
-        boolean b = NetworkStateUtil.checkNetworkState(getContext());
-        if (!b) {
+        boolean connected = NetworkStateUtil.checkNetworkState(getContext());
+        if (!connected) {
             loadTv.setVisibility(View.VISIBLE);
             loadTv.setText("当前无网络,请检查网络");
         }
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment implements
 
 
     //自动刷新列表
-    private void autoRefresh(boolean b) {
+    private void autoRefresh(boolean top) {
         mSwipyRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -375,7 +375,7 @@ public class HomeFragment extends BaseFragment implements
             }
         });
 
-        if (b) {
+        if (top) {
             onRefresh(SwipyRefreshLayoutDirection.TOP);
         } else {
             onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
